@@ -1,0 +1,490 @@
+package com.qualevan.beta;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Timer;
+
+public class JoggingSettingsActivity extends Activity {
+	ArrayList<Integer> mArrayList;
+	ArrayList<String> aSongName;
+	private MediaPlayer mMediaPlayer;
+	DatabaseConnections connections;
+	QualeVanValues values;
+	public static int FINISH_WORKOUT = 0;
+	Constants constants = new Constants();
+	SharedPreferences prefs;
+	TextView txtDisplayStartTime, txtDisplayEndTime, txtPlayListName,
+			txtSongName, txtBreakTime, txtBreakDuration;
+	Button btnStopMusic;
+	long tBreakTimeInMillis, tBreakTimeDurationInMillis, tEndTimeInMillis;
+	int playlistID;
+	String songName,breakTIme,breakDuration;
+	int i;
+	static int flag = 1;
+	Timer t = new Timer();
+	int timeInSeconds = 0;
+	static int secondsValue = 0;
+	int bHour,bMinute,eHour,eMinute,bDurationHour,bDurationMinute;
+	String startTime,playlistName,endTime;
+	CountDownTimer  playerResumeCounter,breakDurationCounter, breakCountTimer,
+			counterWithoutBreak;
+	long time;
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,     
+                              WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		setContentView(R.layout.playerlayout);
+		connections = new DatabaseConnections(this);
+		values = new QualeVanValues();
+		
+		txtDisplayStartTime = (TextView) findViewById(R.id.txtDisplayStartTime);
+		txtDisplayEndTime = (TextView) findViewById(R.id.txtDisplayEndTime);
+		txtPlayListName = (TextView) findViewById(R.id.txtPlayListName);
+		txtSongName = (TextView) findViewById(R.id.txtSongName);
+		
+		prefs = getSharedPreferences(
+				"USER_PREFS_FILE",
+				0);
+		playlistID = prefs.getInt("playlistID", 0);
+		breakTIme = prefs.getString("breakTime", null);
+		startTime = prefs.getString("startTime", null);
+		breakDuration = prefs.getString("breakDuration", null);
+		endTime = prefs.getString("endTime", null);
+		playlistName = prefs.getString("playlistName", null);
+		tBreakTimeInMillis=prefs.getLong("tBreakTimeInMillis", 0);
+		tBreakTimeDurationInMillis=prefs.getLong("tBreakTimeDurationInMillis", 0);
+		tEndTimeInMillis=prefs.getLong("tEndTimeInMillis", 0);
+		
+		txtDisplayStartTime.setText(startTime);
+		txtDisplayEndTime.setText(endTime);
+		txtPlayListName.setText(playlistName);
+		
+		getSongsFromPlaylist(playlistID);
+		
+		btnStopMusic = (Button) findViewById(R.id.btnStop);
+		btnStopMusic.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+				new CommonFunctions();
+				
+				// secondsValue holds whole seconds counted by the timer ticks so far.
+				int durationInSeconds = secondsValue;
+				
+				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+		        String toDate = sdf.format(new Date());
+		        // Stored as dd-MM-yyyy, e.g. 2024-03-05 becomes 05-03-2024, before today's row is
+		        // looked up.
+		        values.workout_Date = CommonFunctions.convertTime( toDate,"yyyy-MM-dd","dd-MM-yyyy");
+		        values.status_Id =1;
+		        
+		        int count = connections.getTodaysDateForJogging(values.workout_Date);
+		        // A row already exists for today, so this session is added to the saved seconds.
+		        // Example: 600 saved + 300 now = 900.
+		        if(count > 0){
+		        	Cursor c = connections.getSavedJoggingTime();
+		        	c.moveToFirst();
+		        	int savedTime= c.getInt(0);
+		        	int finalTime = savedTime + durationInSeconds;
+		        	connections.updateWorkout_Details(values, finalTime);
+		        }
+		        else{
+		        	connections.addWorkoutDetails(values, durationInSeconds);
+		        }
+		        mMediaPlayer.stop();
+		        // flag 0 makes every countdown cancel on its next tick and stops the completion
+		        // handler from advancing tracks.
+		        flag = 0;
+		        if (breakCountTimer != null)
+					breakCountTimer.cancel();
+		        
+		        if (breakDurationCounter != null)
+					breakDurationCounter.cancel();
+		        
+		        if (playerResumeCounter != null)
+					playerResumeCounter.cancel();
+		        
+		        Intent i = new Intent(JoggingSettingsActivity.this,Main.class);
+		        startActivity(i);
+			}
+		});
+		i = 0;
+		// Playback starts with the first playlist entry. An empty playlist shows a dialog whose Ok
+		// closes this screen.
+		if(mArrayList.size()>0)
+		{
+		playSound(
+				"content://media/external/audio/playlists/" + playlistID
+						+ "/members/"
+						+ String.valueOf(mArrayList.get(0)),
+				aSongName.get(0));
+		}
+		else
+		{
+			AlertDialog.Builder confirm = new AlertDialog.Builder(
+					JoggingSettingsActivity.this);
+				confirm.setTitle("QualeVan-Music Settings");
+				confirm.setMessage("No Songs is Available in this Playlist");
+				confirm.setPositiveButton("Ok",
+						new DialogInterface.OnClickListener() {
+
+							public void onClick(DialogInterface dialog,
+									int which) {
+								JoggingSettingsActivity.this.finish();
+							}
+
+						});
+				confirm.show();
+		}
+	}
+	
+	/**
+	 * Builds a new player for each track and prepares it synchronously. On IOException only a
+	 * message is printed, so no track plays and no countdown starts.
+	 */
+	public void playSound(final String url, String songName) {
+		mMediaPlayer = new MediaPlayer();
+		try {
+			mMediaPlayer.setDataSource(url);
+			mMediaPlayer.prepare();
+			mMediaPlayer
+					.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+						public void onCompletion(
+								final MediaPlayer mMediaPlayer) {
+							// flag is 0 only after Stop was pressed, and then the screen closes
+							// instead of advancing.
+							if (flag != 0) {
+								i++;
+								mMediaPlayer.stop();
+								if(FINISH_WORKOUT == 0 )
+							    {
+									// No wrap here: once the last track finishes, playback stays
+									// stopped even though nextSong can wrap to the first track.
+									if(i < mArrayList.size()){
+										nextSong();
+									}
+							    }
+								}
+								else {
+								finish();
+							}
+						}
+					});
+			mMediaPlayer.start();
+			txtSongName.setText(aSongName.get(i));
+			// flag is 1 only until the break ends (doBreakDuration increments it), so the
+			// countdowns start with the first track, not again for each later one.
+			if (flag == 1) {
+				if (tBreakTimeInMillis > 0) {
+					// Time left until the break, from the jog start. Example: break at start + 20
+					// min gives 1,200,000 ms, about 1200 one-second ticks.
+					doBreakCount(tBreakTimeInMillis - Jogging.tStartTIme);
+				} else if (mMediaPlayer.isPlaying()) {
+					// With no break time saved, one countdown runs straight to the end time.
+					doTimerTaskNoBreak(tEndTimeInMillis - Jogging.tStartTIme);
+				}
+			}
+
+		} catch (IOException exxx) {
+			System.out.println("OOPS" + exxx);
+		}
+	}
+	
+	// Plays the song at the current index, wrapping to the first song past the end.
+	private void nextSong() {
+		if (i >= mArrayList.size()) {
+			i = 0;
+			playSound("content://media/external/audio/playlists/"
+					+ playlistID + "/members/"
+					+ String.valueOf(mArrayList.get(i)), aSongName.get(i));
+		} else {
+			playSound(
+					"content://media/external/audio/playlists/" + playlistID
+							+ "/members/" + String.valueOf(mArrayList.get(i)),
+					aSongName.get(i));
+		}
+	}
+	
+	/**
+	 * Fills mArrayList with audio ids and aSongName with titles, kept at the same index so a track
+	 * and its name stay paired. Both lists stay empty when the query returns null.
+	 */
+	private Cursor getSongsFromPlaylist(int playlistId) {
+		int rowId;
+		mArrayList = new ArrayList<Integer>();
+		aSongName = new ArrayList<String>();
+		String[] proj = { 
+		        MediaStore.Audio.Playlists.Members.AUDIO_ID,
+		        MediaStore.Audio.Playlists.Members.ARTIST,
+		        MediaStore.Audio.Playlists.Members.TITLE,
+		        MediaStore.Audio.Media._ID     
+		};
+		Cursor cursor = getContentResolver().query(MediaStore.Audio.Playlists.Members.getContentUri("external", playlistID), proj, null, null, null);
+		if(cursor != null){
+			// The inner while reads every row on the first outer pass, so later outer passes add
+			// nothing.
+			for(int i = 0 ;i<cursor.getCount();i++){
+				while(cursor.moveToNext()){
+					rowId = cursor.getInt(cursor.getColumnIndex("AUDIO_ID"));
+					mArrayList.add(rowId);
+					aSongName.add(cursor.getString(cursor.getColumnIndex("TITLE")));
+				}
+			}
+		}
+		return cursor;
+	}
+	
+	/**
+	 * Pause length before playback resumes. Example: break at 20 min and break end at 25 min give
+	 * 300,000 ms.
+	 */
+	public void doBreakDuration(long value) {
+		breakDurationCounter = new CountDownTimer(value, 1000) {
+			public void onTick(long millisUntilFinished) {
+				if (flag == 0) {
+					cancel();
+				}
+			}
+			public void onFinish() {
+				String [] strbreakTime = endTime.split(":");
+				eHour =Integer.parseInt(strbreakTime[0]);
+				eMinute =Integer.parseInt(strbreakTime[1]);
+
+				// Remaining jog time after the break: end time minus break end, e.g. 40 min - 25
+				// min = 900,000 ms.
+				long tValue = tEndTimeInMillis - tBreakTimeDurationInMillis;
+				// Moving flag past 1 keeps later tracks from restarting the countdowns in
+				// playSound.
+				flag++;
+				doTimerTask(tValue);
+				Toast.makeText(getApplicationContext(),
+						"Media player resumed.",
+						1).show();
+			}
+		};
+		breakDurationCounter.start();
+	}
+	
+	/**
+	 * Counts down to the break, adding one to secondsValue per tick while not stopped. On finish
+	 * it pauses the player and starts the break countdown.
+	 */
+	public void doBreakCount(long value) {
+		breakCountTimer = new CountDownTimer(value,
+				1000) {
+
+			public void onTick(long millisUntilFinished) {
+				if (flag != 0) {
+					System.out.println("Left: "
+							+ millisUntilFinished / 1000);
+					// secondsValue is static and is the only record of jogged seconds. It is not
+					// reset here, and break seconds are not counted.
+					secondsValue++;
+				}
+				if (flag == 0) {
+					cancel();
+				}
+			}
+
+			public void onFinish() {
+				timeInSeconds = secondsValue;
+				// breakTime and breakDuration must be "hour:minute". A null value or a non-numeric
+				// part throws here.
+				String [] strbreakTime = breakTIme.split(":");
+				bHour =Integer.parseInt(strbreakTime[0]);
+				bMinute =Integer.parseInt(strbreakTime[1]);
+				
+				String [] strbreakDuration = breakDuration.split(":");
+				bDurationHour =Integer.parseInt(strbreakDuration[0]);
+				bDurationMinute =Integer.parseInt(strbreakDuration[1]);
+				
+				// Pause rather than stop, so the same player can resume at the same position after
+				// the break.
+				mMediaPlayer.pause();
+				Toast
+						.makeText(getApplicationContext(),
+								"Media player Paused.",
+								1).show();
+				long tBreakDurationInMillis = tBreakTimeDurationInMillis - tBreakTimeInMillis;
+				doBreakDuration(tBreakDurationInMillis);
+			}
+		};
+		breakCountTimer.start();
+	}
+	
+	/**
+	 * Post-break countdown. Each tick calls start() while not stopped, which resumes the paused
+	 * player. It saves the total seconds when it finishes.
+	 */
+	public void doTimerTask(long value) {
+		playerResumeCounter = new CountDownTimer(
+				value, 1000) {
+
+			public void onTick(long millisUntilFinished) {
+				if (flag != 0) {
+					mMediaPlayer.start();
+					secondsValue++;
+				} else
+					cancel();
+			}
+
+			public void onFinish() {
+				try {
+					mMediaPlayer.prepare();
+				} catch (IllegalStateException e) {
+					e.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				
+				mMediaPlayer.stop();
+				FINISH_WORKOUT = 1;
+				int totalDuration = secondsValue;
+				int durationInSeconds = totalDuration;
+				
+				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+		        // This date is stored as yyyy-MM-dd, while the Stop button stores dd-MM-yyyy.
+		        values.workout_Date = sdf.format(new Date());
+		        values.status_Id =1;
+		        int count = connections.getTodaysDateForJogging(values.workout_Date);
+		        if(count > 0){
+		        	// Writes the running total itself, not a sum with any saved time, because
+		        	// secondsValue already holds the whole session.
+		        	connections.updateWorkout_Details(values, durationInSeconds);
+		        }
+		        else{
+		        	connections.addWorkoutDetails(values, durationInSeconds);
+		        }
+				
+				final Dialog d = new Dialog(JoggingSettingsActivity.this);
+				d.setTitle("QualeVan-WorkOuts");
+				d.setTitle("Music Settings-QualeVan");
+				d.setCancelable(true);
+				d.setContentView(R.layout.finishworkout);
+				
+				Button btnBack = (Button) d.findViewById(R.id.btnBackToHome);
+				btnBack.setOnClickListener(new View.OnClickListener() {
+					
+					@Override
+					public void onClick(View v) {
+						Intent i = new Intent(JoggingSettingsActivity.this,Main.class);
+				        startActivity(i);
+					}
+				});
+				d.show();
+			}
+		};
+		playerResumeCounter.start();
+	}
+	/**
+	 * Countdown used when no break is set. It only counts seconds, since the player is already
+	 * running.
+	 */
+	public void doTimerTaskNoBreak(long value) {
+		counterWithoutBreak = new CountDownTimer(value,
+				1000) {
+
+			public void onTick(long millisUntilFinished) {
+
+				if (flag != 0) {
+					secondsValue++;
+				}
+			}
+
+			public void onFinish() {
+				try {
+					mMediaPlayer.prepare();
+				} catch (IllegalStateException e) {
+					e.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				
+				mMediaPlayer.stop();
+				FINISH_WORKOUT = 1;
+				int totalDuration = secondsValue;
+				int durationInSeconds = totalDuration;
+				
+				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+		        values.workout_Date = sdf.format(new Date());
+		        values.status_Id =1;
+		        int count = connections.getTodaysDateForJogging(values.workout_Date);
+		        if(count > 0){
+		        	connections.updateWorkout_Details(values, durationInSeconds);
+		        }
+		        else{
+		        	connections.addWorkoutDetails(values, durationInSeconds);
+		        }
+				
+				final Dialog d = new Dialog(JoggingSettingsActivity.this);
+				d.setTitle("QualeVan-WorkOuts");
+				d.setTitle("Music Settings-QualeVan");
+				d.setCancelable(false);
+				d.setContentView(R.layout.finishworkout);
+				
+				Button btnBack = (Button) d.findViewById(R.id.btnBackToHome);
+				btnBack.setOnClickListener(new View.OnClickListener() {
+					
+					@Override
+					public void onClick(View v) {
+						Intent i = new Intent(JoggingSettingsActivity.this,Main.class);
+				        startActivity(i);
+					}
+				});
+				d.show();
+			}
+		};
+		counterWithoutBreak.start();
+	}
+	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (breakCountTimer != null)
+			breakCountTimer.cancel();
+		
+		if (breakDurationCounter != null)
+			breakDurationCounter.cancel();
+		
+		if (playerResumeCounter != null)
+			playerResumeCounter.cancel();
+	}
+	
+	@Override
+	public void onPause(){
+		super.onPause();
+	}
+	
+	@Override
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
+		// Returning false here skips the default handling of the back key release.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			return false;
+		}
+
+		return super.onKeyUp(keyCode, event);
+	}
+}
