@@ -162,8 +162,7 @@ public class Music extends Activity {
 	}    
 	/**
 	 * Finds the "QualeVan-AllSongs" playlist or creates it. When found, selectAllSongs holds its id;
-	 * when created, playlistIdAllSongs holds the new id instead, and selectAllSongs keeps its old
-	 * value.
+	 * when created, both playlistIdAllSongs and selectAllSongs hold the new id.
 	 */
 	public  void createPlaylist(ContentResolver contentRes){
 		boolean isAvailable = false;
@@ -207,7 +206,7 @@ public class Music extends Activity {
 			// The content URI returned by insert ends in the new row id, e.g. ".../playlists/42"
 			// gives 42.
 			String playlistID=newPlaylistUri.getLastPathSegment();
-			playlistIdAllSongs=Integer.parseInt(playlistID);
+			selectAllSongs=playlistIdAllSongs=Integer.parseInt(playlistID);
 		}
 
 	}
@@ -343,8 +342,7 @@ public class Music extends Activity {
 					public void onClick(DialogInterface dialog, int which) {
 					    SharedPreferences preferences=getSharedPreferences("USER_PREFS_FILE", 0);
 					    Editor ed=preferences.edit();
-					    // Saves selectAllSongs, which holds a new playlist's id only if a playlist
-					    // of that name already existed before.
+					    // Saves selectAllSongs, the id of the playlist found or created.
 					    ed.putInt("playlistID",selectAllSongs);
 					    ed.putString("playlistName","QualeVan-AllSongs");
 					    ed.commit();
