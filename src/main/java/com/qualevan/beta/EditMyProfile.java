@@ -93,8 +93,8 @@ public class EditMyProfile extends Activity
 					values.userHeight = Integer.parseInt(etHeight.getText().toString());
 					values.userWeight = Integer.parseInt(etWeight.getText().toString());
 					values.userDiet = etDiet.getText().toString();
-					// A new row is always inserted, even when one already exists.
-					if (connection.addUserDetails(values).contains("success"))
+					// The saved profile is updated when there is one, and added when there is none.
+					if ((userDetailsCount != 0 ? connection.updateUserDetails(values) : connection.addUserDetails(values)).contains("success"))
 					{
 						AlertDialog.Builder confirm = new AlertDialog.Builder(EditMyProfile.this);
 						confirm.setTitle(R.string.app_name);
