@@ -242,9 +242,8 @@ public class Jogging extends Activity {
 			   String[] strStartTimeArray=strStartTime.split(":");
 			   sHour=Integer.parseInt(strStartTimeArray[0]);
 			   sMinute=Integer.parseInt(strStartTimeArray[1]);  
-			   // Start and end are given as separate hours and minutes. The break time in minutes
-			   // is compared with the value this returns.
-			   long timeDiff=CommonFunctions.getDateDifference(sHour, sMinute, eHour, eMinute);
+			   // The break time in minutes is compared with the jog's length in minutes.
+			   long timeDiff=(eHour-sHour)*60+eMinute-sMinute;
 			   if((etStartJoggingTime.getText().toString()).equals(etEndJoggingTime.getText().toString()))
 		       {		    		    
 		    		  AlertDialog.Builder confirm = new AlertDialog.Builder(Jogging.this);
@@ -445,7 +444,7 @@ public class Jogging extends Activity {
 			   String[] strStartTimeArray=strStartTime.split(":");
 			   sHour=Integer.parseInt(strStartTimeArray[0]);
 			   sMinute=Integer.parseInt(strStartTimeArray[1]);  
-	           long timeDiff=CommonFunctions.getDateDifference(sHour, sMinute, eHour, eMinute);
+	           long timeDiff=(eHour-sHour)*60+eMinute-sMinute;
 	           if(tBreakTime>timeDiff)
 	    		{
     		    AlertDialog.Builder confirm = new AlertDialog.Builder(Jogging.this);
@@ -577,10 +576,12 @@ public class Jogging extends Activity {
 	       tStartTIme=calendar.getTimeInMillis();
 	        
 	        // If the chosen start has already passed today, the alarm goes off at that time
-	        // tomorrow. For example, picking 07:30 at 09:00 fires the next day at 07:30.
+	        // tomorrow, and the break and end below move with it. For example, picking 07:30 at
+	        // 09:00 fires the next day at 07:30.
 	        if(calendar.getTimeInMillis()<System.currentTimeMillis())
 	        {
-	        	tStartTIme+=24*60*60*1000; // Add 24 hours
+	        	calendar.add(Calendar.DATE,1);
+	        	tStartTIme=calendar.getTimeInMillis();
 				//Set the alarm here.
 				alarmManager.set(AlarmManager.RTC_WAKEUP,tStartTIme,pendingIntent);
 	        	
