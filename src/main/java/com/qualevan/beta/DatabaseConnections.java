@@ -243,18 +243,18 @@ public class DatabaseConnections extends SQLiteOpenHelper
 		Cursor c = db.rawQuery("SELECT _id,BmiValue,DatedOn FROM "+tbl_Gym_Bmi_Calculator,null);
 		return c;
 	}
-	//To get the saved jogging time
-	public Cursor getSavedJoggingTime()
+	//To get the jogging time saved on a date
+	public Cursor getSavedJoggingTime(String date)
 	{
 		SQLiteDatabase db = this.getReadableDatabase();
-		Cursor cur = db.rawQuery("SELECT  Total_Workout_time FROM "+tbl_Gym_WorkOut_Details+" WHERE Status_Id = 1",null);
+		Cursor cur = db.rawQuery("SELECT  Total_Workout_time FROM "+tbl_Gym_WorkOut_Details+" WHERE WorkOut_Date = ? AND Status_Id = 1",new String[] {date});
 		return cur;
 	}
-	//To get the saved machine time
-	public Cursor getSavedMachineTime()
+	//To get the machine time saved on a date
+	public Cursor getSavedMachineTime(String date)
 	{
 		SQLiteDatabase db = this.getReadableDatabase();
-		Cursor cur = db.rawQuery("SELECT  Total_Workout_time FROM "+tbl_Gym_WorkOut_Details+" WHERE Status_Id = 2",null);
+		Cursor cur = db.rawQuery("SELECT  Total_Workout_time FROM "+tbl_Gym_WorkOut_Details+" WHERE WorkOut_Date = ? AND Status_Id = 2",new String[] {date});
 		return cur;
 	}
 	/**
@@ -285,7 +285,7 @@ public class DatabaseConnections extends SQLiteOpenHelper
 		Cursor c = db.rawQuery("SELECT SUM("+col_Workout_TIme+") FROM "+tbl_Gym_WorkOut_Details+" where WorkOut_Date between ? AND ?"+" AND Status_Id ="+2, new String[] {String.valueOf(startDate),String.valueOf(endDate)});
 		return c;
 	}
-	//Update Workout Details
+	//Update the Workout Details of one date and kind
 	public String updateWorkout_Details(QualeVanValues value,int time)
 	{
 
@@ -296,7 +296,7 @@ public class DatabaseConnections extends SQLiteOpenHelper
 		String Check = "error";
 		try
 		{
-			db.update(tbl_Gym_WorkOut_Details, cv,col_Workout_Date + " =?", new String[] {value.workout_Date});
+			db.update(tbl_Gym_WorkOut_Details, cv,col_Workout_Date + " =? AND Status_Id = ?", new String[] {value.workout_Date,String.valueOf(value.status_Id)});
 			Check = "success";
 		}
 		catch (Exception e) 

@@ -58,6 +58,10 @@ public class JoggingSettingsActivity extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,     
                               WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.playerlayout);
+		// Each session starts from its own state.
+		flag = 1;
+		secondsValue = 0;
+		FINISH_WORKOUT = 0;
 		connections = new DatabaseConnections(this);
 		values = new QualeVanValues();
 		
@@ -105,7 +109,7 @@ public class JoggingSettingsActivity extends Activity {
 		        // A row already exists for today, so this session is added to the saved seconds.
 		        // Example: 600 saved + 300 now = 900.
 		        if(count > 0){
-		        	Cursor c = connections.getSavedJoggingTime();
+		        	Cursor c = connections.getSavedJoggingTime(values.workout_Date);
 		        	c.moveToFirst();
 		        	int savedTime= c.getInt(0);
 		        	int finalTime = savedTime + durationInSeconds;
@@ -195,9 +199,10 @@ public class JoggingSettingsActivity extends Activity {
 					});
 			mMediaPlayer.start();
 			txtSongName.setText(aSongName.get(i));
-			// flag is 1 only until the break ends (doBreakDuration increments it), so the
-			// countdowns start with the first track, not again for each later one.
+			// flag moves past 1 once the countdowns have started, so they start with the first
+			// track, not again for each later one.
 			if (flag == 1) {
+				flag++;
 				if (tBreakTimeInMillis > 0) {
 					// Time left until the break, from the jog start. Example: break at start + 20
 					// min gives 1,200,000 ms, about 1200 one-second ticks.
@@ -365,15 +370,16 @@ public class JoggingSettingsActivity extends Activity {
 				int totalDuration = secondsValue;
 				int durationInSeconds = totalDuration;
 				
-				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-		        // This date is stored as yyyy-MM-dd, while the Stop button stores dd-MM-yyyy.
+				SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
+		        // Stored as dd-MM-yyyy, as the Stop button, the machine player and the history do.
 		        values.workout_Date = sdf.format(new Date());
 		        values.status_Id =1;
 		        int count = connections.getTodaysDateForJogging(values.workout_Date);
 		        if(count > 0){
-		        	// Writes the running total itself, not a sum with any saved time, because
-		        	// secondsValue already holds the whole session.
-		        	connections.updateWorkout_Details(values, durationInSeconds);
+		        	// This session is added to the time already saved for today.
+		        	Cursor c = connections.getSavedJoggingTime(values.workout_Date);
+		        	c.moveToFirst();
+		        	connections.updateWorkout_Details(values, c.getInt(0) + durationInSeconds);
 		        }
 		        else{
 		        	connections.addWorkoutDetails(values, durationInSeconds);
@@ -428,12 +434,14 @@ public class JoggingSettingsActivity extends Activity {
 				int totalDuration = secondsValue;
 				int durationInSeconds = totalDuration;
 				
-				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+				SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
 		        values.workout_Date = sdf.format(new Date());
 		        values.status_Id =1;
 		        int count = connections.getTodaysDateForJogging(values.workout_Date);
 		        if(count > 0){
-		        	connections.updateWorkout_Details(values, durationInSeconds);
+		        	Cursor c = connections.getSavedJoggingTime(values.workout_Date);
+		        	c.moveToFirst();
+		        	connections.updateWorkout_Details(values, c.getInt(0) + durationInSeconds);
 		        }
 		        else{
 		        	connections.addWorkoutDetails(values, durationInSeconds);

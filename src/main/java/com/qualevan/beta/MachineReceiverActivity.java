@@ -130,7 +130,7 @@ public class MachineReceiverActivity extends Activity {
 				if(count>0)
 				{
 					//Fetch the saved_time
-					Cursor c=connections.getSavedMachineTime();
+					Cursor c=connections.getSavedMachineTime(values.workout_Date);
 					c.moveToFirst();
 					int finalTime=c.getInt(0)+durationInSeconds;
 					connections.updateWorkout_Details(values, finalTime);
@@ -354,7 +354,7 @@ public class MachineReceiverActivity extends Activity {
 							if(count>0)
 							{
 								//Fetch the saved_time
-								Cursor c=connections.getSavedMachineTime();
+								Cursor c=connections.getSavedMachineTime(values.workout_Date);
 								c.moveToFirst();
 								int finalTime=c.getInt(0)+durationInSeconds;
 								connections.updateWorkout_Details(values, finalTime);

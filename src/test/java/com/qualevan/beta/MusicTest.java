@@ -53,6 +53,14 @@ public class MusicTest
 		return Long.parseLong(uri.getLastPathSegment());
 	}
 
+	static void addToPlaylist(long playlist, long song)
+	{
+		ContentValues member = new ContentValues();
+		member.put(MediaStore.Audio.Playlists.Members.AUDIO_ID, song);
+		member.put(MediaStore.Audio.Playlists.Members.PLAY_ORDER, song);
+		RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Audio.Playlists.Members.getContentUri("external", playlist), member);
+	}
+
 	static List<String> rows(Uri uri, String column)
 	{
 		List<String> found = new ArrayList<String>();
