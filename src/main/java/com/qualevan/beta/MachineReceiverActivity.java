@@ -62,8 +62,7 @@ public class MachineReceiverActivity extends Activity {
 	ArrayList<String> aSongName;
 	Constants constants;
 	/**
-	 * secondsValue is static, so it keeps counting across instances of this activity within the
-	 * process.
+	 * secondsValue is static, and each session sets it back to 0 in onCreate.
 	 */
 	static int timeInSeconds = 0, secondsValue=0;
 	
@@ -75,6 +74,10 @@ public class MachineReceiverActivity extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.playermachinelayout);
+		// Each session starts from its own state.
+		flag = 1;
+		secondsValue = 0;
+		FINISH_MACHINE_WORKOUT = 0;
 		constants = new Constants();
 		lapCounter = 0;
 		values=new QualeVanValues();
@@ -167,18 +170,13 @@ public class MachineReceiverActivity extends Activity {
 		try {
 			mMediaPlayer.setDataSource(url);
 			mMediaPlayer.prepare();
-			// Each new song resets the counter to lap 1, so a song change during a lap restarts
-			// the lap numbering.
-			lapCounter = 1;
 
 			mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
 				@Override
 				public void onCompletion(MediaPlayer mMediaPlayer) {
 					if (flag != 0) {
-						// The index is advanced here and again inside nextSong, so each completion
-						// moves forward by two songs.
-						i = i + 1;
+						// nextSong moves the index on to the next song.
 						mMediaPlayer.stop();
 
 						// to go to next index when total laps not done
@@ -200,15 +198,13 @@ public class MachineReceiverActivity extends Activity {
 			// that is playing.
 			txtSongName.setText(aSongName.get(i));
 			
-			Calendar calendar = Calendar.getInstance();
-            calendar.set(Calendar.HOUR_OF_DAY, Machines.tHour);
-            // The lap ends at the scheduled hour and minute plus the lap minutes, measured from
-            // the stored start; for example 10:00 plus 5 minutes gives about a 300000 ms countdown
-            // if the start was 10:00.
-            calendar.set(Calendar.MINUTE, Machines.tMinute + Machines.tLapDuration);
-            long timeDifference=calendar.getTimeInMillis()
- 					- Machines.tStartTIme;			
-            doBreakCount(timeDifference);
+			// The lap count and the first lap start once a session, with its first song; the
+			// first lap lasts the lap duration, as the others do.
+			if (flag == 1) {
+				flag++;
+				lapCounter = 1;
+				doBreakCount(lapDuration * 60 * 1000L);
+			}
 		} catch (IOException e) {
 		}
 	}
