@@ -258,15 +258,19 @@ public class DatabaseConnections extends SQLiteOpenHelper
 		return cur;
 	}
 	/**
-	 * Sums all workout time, jogging and machine alike, over the range. BETWEEN compares the date
-	 * text as strings and includes both ends, so the range is only chronological if the stored
-	 * format sorts that way.
+	 * The stored dd-MM-yyyy text and the two dd-MM-yyyy ends of a range are compared as yyyyMMdd,
+	 * so that BETWEEN, which includes both ends, follows the calendar.
+	 */
+	static String dateBetween = "substr(WorkOut_Date,7,4)||substr(WorkOut_Date,4,2)||substr(WorkOut_Date,1,2) between"
+			+ " substr(?1,7,4)||substr(?1,4,2)||substr(?1,1,2) AND substr(?2,7,4)||substr(?2,4,2)||substr(?2,1,2)";
+	/**
+	 * Sums all workout time, jogging and machine alike, over the range.
 	 */
 	public Cursor getHistory(String startDate,String endDate)
 	{
 		SQLiteDatabase db = this.getReadableDatabase();
 		// SUM over no matching rows gives one row holding NULL, not zero.
-		Cursor cur = db.rawQuery("SELECT SUM(Total_Workout_time) FROM "+tbl_Gym_WorkOut_Details+" where WorkOut_Date between ? AND ?",new String[] {String.valueOf(startDate),String.valueOf(endDate)});
+		Cursor cur = db.rawQuery("SELECT SUM(Total_Workout_time) FROM "+tbl_Gym_WorkOut_Details+" where "+dateBetween,new String[] {String.valueOf(startDate),String.valueOf(endDate)});
 		return cur;
 	}
 	//To get the total jogging time
@@ -275,14 +279,14 @@ public class DatabaseConnections extends SQLiteOpenHelper
 		SQLiteDatabase db=this.getReadableDatabase();
 		// Status_Id is joined into the SQL text while the dates are bound; only the literal 1 is
 		// ever appended.
-		Cursor c = db.rawQuery("SELECT SUM("+col_Workout_TIme+") FROM "+tbl_Gym_WorkOut_Details+" where WorkOut_Date between ? AND ?"+" AND Status_Id ="+1, new String[] {String.valueOf(startDate),String.valueOf(endDate)});
+		Cursor c = db.rawQuery("SELECT SUM("+col_Workout_TIme+") FROM "+tbl_Gym_WorkOut_Details+" where "+dateBetween+" AND Status_Id ="+1, new String[] {String.valueOf(startDate),String.valueOf(endDate)});
 		return c;
 	}
 	//To get the total machine time
 	public Cursor getTotalMachineTime(String startDate,String endDate)
 	{
 		SQLiteDatabase db=this.getReadableDatabase();
-		Cursor c = db.rawQuery("SELECT SUM("+col_Workout_TIme+") FROM "+tbl_Gym_WorkOut_Details+" where WorkOut_Date between ? AND ?"+" AND Status_Id ="+2, new String[] {String.valueOf(startDate),String.valueOf(endDate)});
+		Cursor c = db.rawQuery("SELECT SUM("+col_Workout_TIme+") FROM "+tbl_Gym_WorkOut_Details+" where "+dateBetween+" AND Status_Id ="+2, new String[] {String.valueOf(startDate),String.valueOf(endDate)});
 		return c;
 	}
 	//Update the Workout Details of one date and kind

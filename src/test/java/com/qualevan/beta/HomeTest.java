@@ -18,22 +18,10 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest
 {
-	static Class<?> opens(Activity screen, int button)
+	static String opens(Activity screen, int button)
 	{
 		screen.findViewById(button).performClick();
-		return classOf(shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-	}
-
-	static Class<?> classOf(String name)
-	{
-		try
-		{
-			return Class.forName(name);
-		}
-		catch (ClassNotFoundException e)
-		{
-			throw new AssertionError(e);
-		}
+		return Ui.started(screen);
 	}
 
 	static String info(Activity screen)
@@ -46,15 +34,15 @@ public class HomeTest
 	public void mainAndMyPageOpenTheirScreens()
 	{
 		Main main = Robolectric.buildActivity(Main.class).setup().get();
-		assertEquals(Settings.class, opens(main, R.id.btnSettings));
-		assertEquals(Music.class, opens(main, R.id.btnMusic));
-		assertEquals(MyPage.class, opens(main, R.id.btnMyPage));
+		assertEquals(Settings.class.getName(), opens(main, R.id.btnSettings));
+		assertEquals(Music.class.getName(), opens(main, R.id.btnMusic));
+		assertEquals(MyPage.class.getName(), opens(main, R.id.btnMyPage));
 		assertTrue(info(main).startsWith("QualeVan is the perfect companion"));
 
 		MyPage myPage = Robolectric.buildActivity(MyPage.class).setup().get();
-		assertEquals(EditMyProfile.class, opens(myPage, R.id.btnEditProfile));
-		assertEquals(ShowHistory.class, opens(myPage, R.id.btnHistory));
-		assertEquals(BmiHistory.class, opens(myPage, R.id.btnBmiHistory));
+		assertEquals(EditMyProfile.class.getName(), opens(myPage, R.id.btnEditProfile));
+		assertEquals(ShowHistory.class.getName(), opens(myPage, R.id.btnHistory));
+		assertEquals(BmiHistory.class.getName(), opens(myPage, R.id.btnBmiHistory));
 		assertTrue(info(myPage).startsWith("QualeVan is the perfect companion"));
 	}
 
@@ -63,7 +51,7 @@ public class HomeTest
 	{
 		Main main = Robolectric.buildActivity(Main.class).setup().get();
 		main.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		assertEquals(Project.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(Project.class.getName(), Ui.started(main));
 		assertTrue(shadowOf(main).isTaskMovedToBack());
 		assertTrue(Robolectric.buildActivity(Project.class).create().get().isFinishing());
 	}

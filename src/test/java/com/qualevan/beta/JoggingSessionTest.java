@@ -39,15 +39,21 @@ public class JoggingSessionTest
 {
 	static final List<MediaPlayer> players = new ArrayList<MediaPlayer>();
 
-	@Before
-	public void playlistOfThreeSongs()
+	/** The device with the playlist "Run" of three songs of that length, its players watched. */
+	static void playlistOfThreeSongs(int seconds)
 	{
 		Device.install();
 		long run = MusicTest.newPlaylist("Run");
 		for (String title : new String[] {"Fast", "Steady", "Cool"})
-			MusicTest.addToPlaylist(run, Device.putSong(title, "A", 600));
+			MusicTest.addToPlaylist(run, Device.putSong(title, "A", seconds));
 		players.clear();
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+	}
+
+	@Before
+	public void playlistOfThreeTenMinuteSongs()
+	{
+		playlistOfThreeSongs(600);
 	}
 
 	static boolean playing()
@@ -127,7 +133,7 @@ public class JoggingSessionTest
 		finishShown();
 		assertAbout(1500, jogged(today()));
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnBackToHome).performClick();
-		assertEquals(Main.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(Main.class.getName(), Ui.started(player));
 	}
 
 	@Test
@@ -163,7 +169,7 @@ public class JoggingSessionTest
 		run(2, 0);
 		tap(second, R.id.btnStop);
 		assertFalse(playing());
-		assertEquals(Main.class.getName(), shadowOf(second).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(Main.class.getName(), Ui.started(second));
 		assertAbout(1620, jogged(today()));
 		assertEquals(300, jogged(yesterday));
 		assertEquals(900, saved(db.getTotalMachineTime(today(), today())));

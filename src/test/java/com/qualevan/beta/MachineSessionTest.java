@@ -7,32 +7,23 @@ import static com.qualevan.beta.JoggingSessionTest.today;
 import static com.qualevan.beta.ScheduleTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-
-import com.qualevan.beta.device.Device;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Job 14: the machine session, from the schedule that the app makes. */
 @RunWith(RobolectricTestRunner.class)
 public class MachineSessionTest
 {
 	@Before
-	public void playlistOfThreeShortSongs()
+	public void playlistOfThreeThreeMinuteSongs()
 	{
-		Device.install();
-		long run = MusicTest.newPlaylist("Run");
-		for (String title : new String[] {"Fast", "Steady", "Cool"})
-			MusicTest.addToPlaylist(run, Device.putSong(title, "A", 180));
-		JoggingSessionTest.players.clear();
-		ShadowMediaPlayer.setCreateListener((player, shadow) -> JoggingSessionTest.players.add(player));
+		JoggingSessionTest.playlistOfThreeSongs(180);
 	}
 
 	static MachineReceiverActivity workoutStarts() throws Exception
@@ -92,7 +83,7 @@ public class MachineSessionTest
 		assertEquals("2", text(player, R.id.txtCurrentLap));
 		Ui.tap(player, R.id.btnStop);
 		assertFalse(playing());
-		assertEquals(Main.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(Main.class.getName(), Ui.started(player));
 		assertAbout(360, machineTime());
 	}
 }

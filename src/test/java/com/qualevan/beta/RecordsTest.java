@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
@@ -116,11 +117,39 @@ public class RecordsTest
 		assertEquals(0, new DatabaseConnections(profile).getUserDetailsCount());
 	}
 
-	static void pickToday(ShowHistory screen, int field)
+	/** Picks a date in the field's date picker: today's when year is 0. */
+	static void pickDate(ShowHistory screen, int field, int year, int month, int day)
 	{
 		tap(screen, field);
-		ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		if (year != 0)
+			picker.updateDate(year, month - 1, day);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Ui.idle();
+	}
+
+	static String total(ShowHistory screen)
+	{
+		tap(screen, R.id.btnShowHistory);
+		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtDuration)).getText().toString();
+	}
+
+	@Test
+	public void historyRangesFollowTheCalendar()
+	{
+		ShowHistory history = open(ShowHistory.class);
+		QualeVanValues workout = new QualeVanValues();
+		workout.status_Id = 1;
+		for (String date : new String[] {"19-11-2026", "28-11-2026", "05-12-2026", "15-01-2027"})
+		{
+			workout.workout_Date = date;
+			new DatabaseConnections(history).addWorkoutDetails(workout, 60);
+		}
+		pickDate(history, R.id.etFromDate, 2026, 11, 20);
+		pickDate(history, R.id.etToDate, 2026, 12, 10);
+		assertEquals("0:2:0", total(history));
+		pickDate(history, R.id.etToDate, 2027, 1, 15);
+		assertEquals("0:3:0", total(history));
 	}
 
 	@Test
@@ -138,8 +167,8 @@ public class RecordsTest
 		ShowHistory history = Ui.follow(myPage, ShowHistory.class);
 		tap(history, R.id.btnShowHistory);
 		assertEquals("Select Date", ShadowToast.getTextOfLatestToast());
-		pickToday(history, R.id.etFromDate);
-		pickToday(history, R.id.etToDate);
+		pickDate(history, R.id.etFromDate, 0, 0, 0);
+		pickDate(history, R.id.etToDate, 0, 0, 0);
 		tap(history, R.id.btnShowHistory);
 		Dialog shown = ShadowDialog.getLatestDialog();
 		assertEquals("0:25:0", ((TextView) shown.findViewById(R.id.txtDuration)).getText().toString());

@@ -131,9 +131,9 @@ public class ScheduleTest
 	public void settingsOpensItsScreensAndHelp()
 	{
 		Settings settings = open(Settings.class);
-		assertEquals(Jogging.class, HomeTest.opens(settings, R.id.btnJogging));
-		assertEquals(Machines.class, HomeTest.opens(settings, R.id.btnMachines));
-		assertEquals(BMICalculator.class, HomeTest.opens(settings, R.id.btnBmiCalculator));
+		assertEquals(Jogging.class.getName(), HomeTest.opens(settings, R.id.btnJogging));
+		assertEquals(Machines.class.getName(), HomeTest.opens(settings, R.id.btnMachines));
+		assertEquals(BMICalculator.class.getName(), HomeTest.opens(settings, R.id.btnBmiCalculator));
 		for (int help : new int[] {R.id.btnJogInfo, R.id.btnMachineInfo, R.id.btnBmiInfo})
 		{
 			tap(settings, help);

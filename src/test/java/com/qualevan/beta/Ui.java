@@ -32,6 +32,12 @@ final class Ui
 		return Robolectric.buildActivity(screen, next).setup().get();
 	}
 
+	/** The class name of the screen that the last startActivity of from asked for. */
+	static String started(Activity from)
+	{
+		return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
+	}
+
 	static void tap(Activity screen, int id)
 	{
 		screen.findViewById(id).performClick();
