@@ -650,11 +650,10 @@ public class Jogging extends Activity {
 	  etBreakDuration.setText("");
 	  // Clears every key in the file, including the playlist choice and the stored alarm instants.
 	  getSharedPreferences("USER_PREFS_FILE", 0).edit().clear().commit();
-	  // alarmManager stays null until startMusic has run in this activity instance, so nothing is
-	  // cancelled before then.
-	  if(alarmManager!= null){ 
-          alarmManager.cancel(pendingIntent); 
-      } 
+	  // The alarm is cancelled through the same PendingIntent that startMusic set, whichever
+	  // opening of this screen set it.
+	  alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
+	  alarmManager.cancel(PendingIntent.getBroadcast(getBaseContext(), 0, new Intent(getBaseContext(),MyReciever.class),0));
 	}
 
 	

@@ -370,8 +370,8 @@ public class Machines extends Activity {
 	}  
 	 
 	 /**
-	  * Clears the form and sets macStatus to 0; the pending alarm is cancelled only if this
-	  * activity instance armed it, since alarmManager is null otherwise.
+	  * Clears the form, sets macStatus to 0 and cancels the alarm through the same PendingIntent
+	  * that startMusic set, whichever opening of this screen set it.
 	  */
 	 public void resetAllFields(View v){
 		 new Constants();
@@ -380,8 +380,8 @@ public class Machines extends Activity {
 		 etLapBreak.setText("");
 		 etTotalLaps.setText("");
 		 getSharedPreferences("USER_PREFS_FILE", 0).edit().putInt("macStatus", 0).commit();
-		 if(alarmManager!=null)
-		 alarmManager.cancel(pendingIntent);
+		 alarmManager = (AlarmManager)getSystemService(Context.ALARM_SERVICE);
+		 alarmManager.cancel(PendingIntent.getBroadcast(getBaseContext(),0, new Intent(getBaseContext(), MachineSettingsReceiver.class),0));
 		 
 	 }
 	

@@ -173,15 +173,16 @@ public class ScheduleTest
 		assertEquals(start + 25 * MINUTE, prefs().getLong("tBreakTimeDurationInMillis", 0));
 		assertEquals(start + 90 * MINUTE, prefs().getLong("tEndTimeInMillis", 0));
 
-		Jogging edited = jog(7, 10, 8, 30, 20, 5);
+		jog(7, 10, 8, 30, 20, 5);
 		assertEquals("Successfully Edited", alert());
 		press(DialogInterface.BUTTON_POSITIVE);
 		alarmAt(MyReciever.class, 7, 10);
 		assertEquals("07:10", text(open(Jogging.class), R.id.etStartJoggingTime));
 		assertEquals("Run", text(open(Jogging.class), R.id.etPlaylist));
 
-		tap(edited, R.id.btnReset);
-		assertEquals("", text(edited, R.id.etStartJoggingTime));
+		Jogging later = open(Jogging.class);
+		tap(later, R.id.btnReset);
+		assertEquals("", text(later, R.id.etStartJoggingTime));
 		assertEquals(0, prefs().getAll().size());
 		assertEquals(0, alarms().getScheduledAlarms().size());
 	}
@@ -243,7 +244,7 @@ public class ScheduleTest
 	@Test
 	public void aMachineWorkoutIsSavedArmedAndReset()
 	{
-		Machines machines = machine(7, 0, 5, 2, 3);
+		machine(7, 0, 5, 2, 3);
 		assertEquals("Successfully Added", alert());
 		press(DialogInterface.BUTTON_POSITIVE);
 		alarmAt(MachineSettingsReceiver.class, 7, 0);
@@ -256,8 +257,8 @@ public class ScheduleTest
 		Settings settings = open(Settings.class);
 		tap(settings, R.id.btnJogging);
 		assertEquals("Currently Machine Workout is Scheduled.", alert());
-
-		tap(machines, R.id.btnReset);
+		press(DialogInterface.BUTTON_NEGATIVE);
+		tap(follow(settings, Machines.class), R.id.btnReset);
 		assertEquals(0, prefs().getInt("macStatus", -1));
 		assertEquals(0, alarms().getScheduledAlarms().size());
 	}
