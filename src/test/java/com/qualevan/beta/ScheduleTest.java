@@ -172,6 +172,8 @@ public class ScheduleTest
 		assertEquals(start + 20 * MINUTE, prefs().getLong("tBreakTimeInMillis", 0));
 		assertEquals(start + 25 * MINUTE, prefs().getLong("tBreakTimeDurationInMillis", 0));
 		assertEquals(start + 90 * MINUTE, prefs().getLong("tEndTimeInMillis", 0));
+		tap(open(Settings.class), R.id.btnMachines);
+		assertEquals("Currently Jogging Workout is Scheduled.", alert());
 
 		jog(7, 10, 8, 30, 20, 5);
 		assertEquals("Successfully Edited", alert());
