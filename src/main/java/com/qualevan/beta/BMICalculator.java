@@ -52,14 +52,13 @@ public class BMICalculator extends Activity
 				if(!((etHeight.getText().toString().trim()).equals("")) && !((etWeight.getText().toString().trim()).equals("")))
 				{
 					// Accepted range is 1 to 999. Zero would make the divisor zero, so it is
-					// rejected. Non-numeric text, or a value padded with spaces, still reaches
-					// parseInt untrimmed.
-					if(!(Integer.parseInt(etHeight.getText().toString())==0)&&Integer.parseInt(etHeight.getText().toString())<=999)
+					// rejected, as is text that holds no whole number, which reads as 0.
+					if(!(CommonFunctions.wholeNumber(etHeight.getText().toString())==0)&&CommonFunctions.wholeNumber(etHeight.getText().toString())<=999)
 					{
-						if(!((Integer.parseInt(etWeight.getText().toString())==0))&&Integer.parseInt(etWeight.getText().toString())<=999)
+						if(!((CommonFunctions.wholeNumber(etWeight.getText().toString())==0))&&CommonFunctions.wholeNumber(etWeight.getText().toString())<=999)
 						{
-							Height=Integer.parseInt(etHeight.getText().toString());
-							Weight=Integer.parseInt(etWeight.getText().toString());
+							Height=CommonFunctions.wholeNumber(etHeight.getText().toString());
+							Weight=CommonFunctions.wholeNumber(etWeight.getText().toString());
 							
 							
 							Date date=new Date();

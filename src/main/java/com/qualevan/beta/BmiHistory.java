@@ -38,4 +38,10 @@ public class BmiHistory extends Activity
 		
 		
 	}
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		cur.close();
+	}
 }

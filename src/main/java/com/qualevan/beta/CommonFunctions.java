@@ -36,6 +36,20 @@ public class CommonFunctions
 		
 		return outValue;
 	}
+	/**
+	 * The whole number that a field's text holds, spaces around it aside, or 0 when it holds none.
+	 */
+	public static int wholeNumber(String text)
+	{
+		try
+		{
+			return Integer.parseInt(text.trim());
+		}
+		catch(NumberFormatException e)
+		{
+			return 0;
+		}
+	}
 	public static String convertSecondsToHours(int totalSecs)
 	{
 		

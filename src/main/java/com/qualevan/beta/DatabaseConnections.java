@@ -33,13 +33,13 @@ public class DatabaseConnections extends SQLiteOpenHelper
 	public void onCreate(SQLiteDatabase db)
 	{
 
-		db.execSQL("CREATE TABLE "+tbl_Gym_Jogging+"(_id INTEGER AUTO INCREMENT PRIMARY KEY ,StartTime TEXT,EndTime TEXT,BreakTime NUMERIC,BreakDuration NUMERIC)");
-		db.execSQL("CREATE TABLE "+tbl_Gym_Machines+"(_id INTEGER AUTO INCREMENT PRIMARY KEY ,StartTime TEXT,LapTime NUMERIC,DelayTime NUMERIC,Cycles NUMERIC)");
-		db.execSQL("CREATE TABLE "+tbl_Gym_Bmi_Calculator+"(_id INTEGER AUTO INCREMENT PRIMARY KEY ,BmiValue NUMERIC,DatedOn TEXT)");
-		db.execSQL("CREATE TABLE "+tbl_Gym_User+"(_id INTEGER AUTO INCREMENT PRIMARY KEY ,Name TEXT,Email TEXT,Height NUMERIC,Weight NUMERIC,Diet TEXT)");
+		db.execSQL("CREATE TABLE "+tbl_Gym_Jogging+"(_id INTEGER PRIMARY KEY AUTOINCREMENT ,StartTime TEXT,EndTime TEXT,BreakTime NUMERIC,BreakDuration NUMERIC)");
+		db.execSQL("CREATE TABLE "+tbl_Gym_Machines+"(_id INTEGER PRIMARY KEY AUTOINCREMENT ,StartTime TEXT,LapTime NUMERIC,DelayTime NUMERIC,Cycles NUMERIC)");
+		db.execSQL("CREATE TABLE "+tbl_Gym_Bmi_Calculator+"(_id INTEGER PRIMARY KEY AUTOINCREMENT ,BmiValue NUMERIC,DatedOn TEXT)");
+		db.execSQL("CREATE TABLE "+tbl_Gym_User+"(_id INTEGER PRIMARY KEY AUTOINCREMENT ,Name TEXT,Email TEXT,Height NUMERIC,Weight NUMERIC,Diet TEXT)");
 		// Status_Id tells the two kinds of workout apart: 1 is read back as jogging and 2 as
 		// machine time by the queries below.
-		db.execSQL("CREATE TABLE "+tbl_Gym_WorkOut_Details+"(_id INTEGER AUTO INCREMENT PRIMARY KEY,WorkOut_Date TEXT,Status_Id NUMERIC,Total_Workout_time NUMERIC)");
+		db.execSQL("CREATE TABLE "+tbl_Gym_WorkOut_Details+"(_id INTEGER PRIMARY KEY AUTOINCREMENT,WorkOut_Date TEXT,Status_Id NUMERIC,Total_Workout_time NUMERIC)");
 
 
 	}
@@ -165,6 +165,7 @@ public class DatabaseConnections extends SQLiteOpenHelper
 		int x;
 		Cursor cur = db.rawQuery("Select * from  "+tbl_Gym_Jogging,null);
 		x = cur.getCount();
+		cur.close();
 		return x;
 	}
 	//count of User Details
@@ -174,6 +175,7 @@ public class DatabaseConnections extends SQLiteOpenHelper
 		int x;
 		Cursor cur = db.rawQuery("Select * from  "+tbl_Gym_User,null);
 		x = cur.getCount();
+		cur.close();
 		return x;
 	}
 	//count of Machine Details
@@ -185,6 +187,7 @@ public class DatabaseConnections extends SQLiteOpenHelper
 		int x;
 		Cursor cur = db.rawQuery("Select * from  "+tbl_Gym_Machines,null);
 		x = cur.getCount();
+		cur.close();
 		return x;
 	}
 	//To check whether jogging details are entered on selected date
@@ -196,6 +199,7 @@ public class DatabaseConnections extends SQLiteOpenHelper
 		// character for character.
 		Cursor cur = db.rawQuery("Select * from  "+tbl_Gym_WorkOut_Details+" Where WorkOut_Date=? AND Status_Id = 1",new String[] {todaysDate});
 		x = cur.getCount();
+		cur.close();
 		return x;
 	}
 	//To check whether machine details are entered on selected date
@@ -205,6 +209,7 @@ public class DatabaseConnections extends SQLiteOpenHelper
 		int x;
 		Cursor cur = db.rawQuery("Select * from  "+tbl_Gym_WorkOut_Details+" Where WorkOut_Date=? AND Status_Id = ?",new String[] {todaysDate,"2"});
 		x = cur.getCount();
+		cur.close();
 		return x;
 	}
 	public Cursor getJoggingDetails()

@@ -45,6 +45,7 @@ public class EditMyProfile extends Activity
 			etHeight.setText(c.getString(c.getColumnIndex("Height")));
 			etWeight.setText(c.getString(c.getColumnIndex("Weight")));
 			etDiet.setText(c.getString(c.getColumnIndex("Diet")));
+			c.close();
 		}
 		btnSubmit.setOnClickListener(new View.OnClickListener() 
 		{
@@ -53,9 +54,9 @@ public class EditMyProfile extends Activity
 			public void onClick(View arg0)
 			{
 				values = new QualeVanValues();
-				// getValidationResults returns 1 when any field is blank. This branch then marks
-				// each blank field and resets the flag to 0, so the next tap validates again from
-				// a clean state.
+				// getValidationResults returns 1 when any field is blank, or height or weight holds
+				// no whole number. This branch then marks each such field and resets the flag to 0,
+				// so the next tap validates again from a clean state.
 				if (getValidationResults() == 1)
 				{
 					if (etName.getText().toString().trim().equals(""))
@@ -68,12 +69,12 @@ public class EditMyProfile extends Activity
 						etEmail.setError("Enter Your Email");
 						validation_Error = 0;
 					}
-					if (etHeight.getText().toString().trim().equals(""))
+					if (CommonFunctions.wholeNumber(etHeight.getText().toString()) == 0)
 					{
 						etHeight.setError("Enter Your Height");
 						validation_Error = 0;
 					}
-					if (etWeight.getText().toString().trim().equals(""))
+					if (CommonFunctions.wholeNumber(etWeight.getText().toString()) == 0)
 					{
 						etWeight.setError("Enter Your Weight");
 						validation_Error = 0;
@@ -88,10 +89,9 @@ public class EditMyProfile extends Activity
 				{
 					values.userName = etName.getText().toString();
 					values.email = etEmail.getText().toString();
-					// Height and weight go through Integer.parseInt, so text that is not a whole
-					// number throws here.
-					values.userHeight = Integer.parseInt(etHeight.getText().toString());
-					values.userWeight = Integer.parseInt(etWeight.getText().toString());
+					// Height and weight were checked to hold whole numbers.
+					values.userHeight = CommonFunctions.wholeNumber(etHeight.getText().toString());
+					values.userWeight = CommonFunctions.wholeNumber(etWeight.getText().toString());
 					values.userDiet = etDiet.getText().toString();
 					// The saved profile is updated when there is one, and added when there is none.
 					if ((userDetailsCount != 0 ? connection.updateUserDetails(values) : connection.addUserDetails(values)).contains("success"))
@@ -129,7 +129,8 @@ public class EditMyProfile extends Activity
 		});
 	}
 	/**
-	 * Sets the flag to 1 for any field that is empty after trimming and never clears it itself;
+	 * Sets the flag to 1 for any field that is empty after trimming, or height or weight that holds
+	 * no whole number, and never clears it itself;
 	 * the flag is reset only in the caller's error branch.
 	 */
 	public int getValidationResults()
@@ -142,11 +143,11 @@ public class EditMyProfile extends Activity
 		{
 			validation_Error = 1;
 		}
-		if (etHeight.getText().toString().trim().equals(""))
+		if (CommonFunctions.wholeNumber(etHeight.getText().toString()) == 0)
 		{
 			validation_Error = 1;
 		}
-		if (etWeight.getText().toString().trim().equals(""))
+		if (CommonFunctions.wholeNumber(etWeight.getText().toString()) == 0)
 		{
 			validation_Error = 1;
 		}

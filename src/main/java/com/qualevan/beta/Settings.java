@@ -141,7 +141,7 @@ public class Settings extends Activity {
 				.findViewById(R.id.txtInfoDetails);
 		tv
 				.setText("Any User can use this application to manage his timings while working out using any machine like treadmill, cycle, etc. The user can set the timings as his wish in the fields given. Thus he can also record the hours of workout. The user also gets an exciting feature within the app. By selecting the music player option in the homepage he can set the music for the timing he has set for his workout. He gets 3 options to play his music:\n" +
-						" \u2022 He can choose the music from the device and create his own playlist for the App./n   \u2022 He can choose the playlist from the his device.\n" +
+						" \u2022 He can choose the music from the device and create his own playlist for the App.\n   \u2022 He can choose the playlist from the his device.\n" +
 						"   \u2022 He can also choose to play all the songs in his device.\n" + "\n" +
 						" During the delay time the music from the music player changes to a default music and it resumes when the delay time is over. This happens in each cycle.\n" +
 						"\n" +

@@ -165,6 +165,9 @@ public class ShowHistory extends Activity {
 		txtJoggingDuration.setText(CommonFunctions.convertSecondsToHours(cJ.getInt(0)));
 		txtMachineDuration.setText(CommonFunctions.convertSecondsToHours(cM.getInt(0)));
 		txtDuration.setText(CommonFunctions.convertSecondsToHours(cT.getInt(0)));
+		cT.close();
+		cJ.close();
+		cM.close();
 		d.show();
 		}else{
 			Toast.makeText(ShowHistory.this, "Select Date", Toast.LENGTH_SHORT).show();

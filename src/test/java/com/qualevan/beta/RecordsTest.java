@@ -69,6 +69,9 @@ public class RecordsTest
 		assertEquals("Enter A Valid Height", bmi(calculator, "1000", "70"));
 		assertEquals("Enter A Valid Weight", bmi(calculator, "170", "0"));
 		assertEquals("Enter A Valid Weight", bmi(calculator, "170", "1000"));
+		assertEquals("BMI value :25\n \nStatus:OverWeight", bmi(calculator, " 180 ", "81 "));
+		assertEquals("Enter A Valid Height", bmi(calculator, "18O", "70"));
+		assertEquals("Enter A Valid Weight", bmi(calculator, "170", "70.5"));
 	}
 
 	static EditMyProfile saveProfile(String name, String email, String height, String weight, String diet)
@@ -107,14 +110,19 @@ public class RecordsTest
 	}
 
 	@Test
-	public void blankProfileFieldsAreMarkedAndNothingIsSaved()
+	public void blankOrNotWholeProfileFieldsAreMarkedAndNothingIsSaved()
 	{
 		EditMyProfile profile = saveProfile("Ann", "", "170", " ", "Vegan");
 		assertNull(((EditText) profile.findViewById(R.id.etName)).getError());
 		assertNotNull(((EditText) profile.findViewById(R.id.etEmail)).getError());
 		assertNotNull(((EditText) profile.findViewById(R.id.etWeight)).getError());
+		profile = saveProfile("Ann", "ann@example.org", " 170 ", "58.5", "Vegan");
+		assertNull(((EditText) profile.findViewById(R.id.etHeight)).getError());
+		assertNotNull(((EditText) profile.findViewById(R.id.etWeight)).getError());
 		assertNull(alert());
 		assertEquals(0, new DatabaseConnections(profile).getUserDetailsCount());
+		saveProfile("Ann", "ann@example.org", " 170 ", " 58", "Vegan");
+		assertEquals("170", field(open(EditMyProfile.class), R.id.etHeight));
 	}
 
 	/** Picks a date in the field's date picker: today's when year is 0. */
