@@ -85,8 +85,8 @@ public class Jogging extends Activity {
 	    etPlaylistName=(EditText) findViewById(R.id.etPlaylist);
 	    // get the current time
 	    final Calendar cal = Calendar.getInstance();
-	    // Calendar.HOUR is the 12-hour field (0 to 11). It seeds both pickers.
-	    tHour = cal.get(Calendar.HOUR);
+	    // The hour of the day (0 to 23) seeds both pickers.
+	    tHour = cal.get(Calendar.HOUR_OF_DAY);
 	    tMinute = cal.get(Calendar.MINUTE);
 	    tDay=cal.get(Calendar.ERA);
 	    
@@ -109,6 +109,7 @@ public class Jogging extends Activity {
 		    etBreakTime.setText(c.getString(c.getColumnIndex("BreakTime")));
 			
 		    etBreakDuration.setText(c.getString(c.getColumnIndex("BreakDuration")));
+		    c.close();
 		    
 		    if(playlistID>0)
 		    {
@@ -591,11 +592,11 @@ public class Jogging extends Activity {
 	        	 alarmManager.set(AlarmManager.RTC_WAKEUP,tStartTIme,pendingIntent);
 	        }
 	        
-	        // With no break time, the break-resume instant is stored as 0. tBreakTimeInMillis
-	        // keeps whatever value it held before.
+	        // With no break time, the break and break-resume instants are stored as 0, also when an
+	        // earlier submit on this screen had a break.
 	        if(values.jogBreakTime==0)
 	        {
-	        	tBreakTimeDurationInMillis=0;
+	        	tBreakTimeInMillis=tBreakTimeDurationInMillis=0;
 	        }
 	        else
 	        {
@@ -936,16 +937,17 @@ public class Jogging extends Activity {
 		   sHour=Integer.parseInt(strStartTimeArray[0]);
 		   sMinute=Integer.parseInt(strStartTimeArray[1]);
 		   
-		   // Minutes are added to the start minute as plain numbers and the hour is written
-		   // unpadded. For example, a 7:10 start with 20 and 5 gives "7:30" and "7:35".
+		   // Minutes are added to the start minute, carrying whole hours, and both parts are written
+		   // unpadded. For example, a 7:10 start with 20 and 5 gives "7:30" and "7:35", and a 7:50
+		   // start with 20 and 5 gives "8:10" and "8:15".
 		   int displayBreakTIme=sMinute+time;
 		   StringBuilder b=new StringBuilder();
-		    b.append(sHour).append(":").append(displayBreakTIme);
+		    b.append((sHour+displayBreakTIme/60)%24).append(":").append(displayBreakTIme%60);
 		    String bTime=String.valueOf(b);
 		    
 		    int displayDuration=displayBreakTIme+duration;
 		    StringBuilder du=new StringBuilder();
-		    du.append(sHour).append(":").append(displayDuration);
+		    du.append((sHour+displayDuration/60)%24).append(":").append(displayDuration%60);
 		    String bDuration=String.valueOf(du);
 		    
 		    

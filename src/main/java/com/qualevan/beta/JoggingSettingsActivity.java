@@ -114,11 +114,14 @@ public class JoggingSettingsActivity extends Activity {
 		        	int savedTime= c.getInt(0);
 		        	int finalTime = savedTime + durationInSeconds;
 		        	connections.updateWorkout_Details(values, finalTime);
+		        	c.close();
 		        }
 		        else{
 		        	connections.addWorkoutDetails(values, durationInSeconds);
 		        }
-		        mMediaPlayer.stop();
+		        // An empty playlist starts no player.
+		        if (mMediaPlayer != null)
+		        	mMediaPlayer.stop();
 		        // flag 0 makes every countdown cancel on its next tick and stops the completion
 		        // handler from advancing tracks.
 		        flag = 0;
@@ -130,6 +133,9 @@ public class JoggingSettingsActivity extends Activity {
 		        
 		        if (playerResumeCounter != null)
 					playerResumeCounter.cancel();
+		        
+		        if (counterWithoutBreak != null)
+		        	counterWithoutBreak.cancel();
 		        
 		        Intent i = new Intent(JoggingSettingsActivity.this,Main.class);
 		        startActivity(i);
@@ -166,8 +172,8 @@ public class JoggingSettingsActivity extends Activity {
 	}
 	
 	/**
-	 * Builds a new player for each track and prepares it synchronously. On IOException only a
-	 * message is printed, so no track plays and no countdown starts.
+	 * Builds a new player for each track and prepares it synchronously. On IOException no track
+	 * plays and no countdown starts, and the user is told.
 	 */
 	public void playSound(final String url, String songName) {
 		mMediaPlayer = new MediaPlayer();
@@ -188,6 +194,7 @@ public class JoggingSettingsActivity extends Activity {
 									// No wrap here: once the last track finishes, playback stays
 									// stopped even though nextSong can wrap to the first track.
 									if(i < mArrayList.size()){
+										mMediaPlayer.release();
 										nextSong();
 									}
 							    }
@@ -215,6 +222,7 @@ public class JoggingSettingsActivity extends Activity {
 
 		} catch (IOException exxx) {
 			System.out.println("OOPS" + exxx);
+			Toast.makeText(getApplicationContext(), "Song could not be played.", 1).show();
 		}
 	}
 	
@@ -258,6 +266,7 @@ public class JoggingSettingsActivity extends Activity {
 					aSongName.add(cursor.getString(cursor.getColumnIndex("TITLE")));
 				}
 			}
+			cursor.close();
 		}
 		return cursor;
 	}
@@ -380,6 +389,7 @@ public class JoggingSettingsActivity extends Activity {
 		        	Cursor c = connections.getSavedJoggingTime(values.workout_Date);
 		        	c.moveToFirst();
 		        	connections.updateWorkout_Details(values, c.getInt(0) + durationInSeconds);
+		        	c.close();
 		        }
 		        else{
 		        	connections.addWorkoutDetails(values, durationInSeconds);
@@ -442,6 +452,7 @@ public class JoggingSettingsActivity extends Activity {
 		        	Cursor c = connections.getSavedJoggingTime(values.workout_Date);
 		        	c.moveToFirst();
 		        	connections.updateWorkout_Details(values, c.getInt(0) + durationInSeconds);
+		        	c.close();
 		        }
 		        else{
 		        	connections.addWorkoutDetails(values, durationInSeconds);
@@ -479,6 +490,13 @@ public class JoggingSettingsActivity extends Activity {
 		
 		if (playerResumeCounter != null)
 			playerResumeCounter.cancel();
+		
+		if (counterWithoutBreak != null)
+			counterWithoutBreak.cancel();
+		
+		if (mMediaPlayer != null)
+			mMediaPlayer.release();
+		t.cancel();
 	}
 	
 	@Override

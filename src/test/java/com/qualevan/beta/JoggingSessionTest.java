@@ -23,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -67,13 +69,18 @@ public class JoggingSessionTest
 	}
 
 	/** The alarm sent as the device sends it: the screen that its receiver opens. */
-	static <T extends Activity> T alarmGoesOff(Class<T> screen) throws Exception
+	static <T extends Activity> ActivityController<T> alarmOpens(Class<T> screen) throws Exception
 	{
 		ScheduleTest.alarms().getNextScheduledAlarm().operation.send();
 		Ui.idle();
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(screen.getName(), started.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, started).setup().get();
+		return Robolectric.buildActivity(screen, started).setup();
+	}
+
+	static <T extends Activity> T alarmGoesOff(Class<T> screen) throws Exception
+	{
+		return alarmOpens(screen).get();
 	}
 
 	static String today()
@@ -159,6 +166,7 @@ public class JoggingSessionTest
 		DatabaseConnections db = new DatabaseConnections(RuntimeEnvironment.getApplication());
 		db.addWorkoutDetails(other, 300);
 		other.workout_Date = today();
+		db.addWorkoutDetails(other, 300);
 		other.status_Id = 2;
 		db.addWorkoutDetails(other, 900);
 
@@ -170,8 +178,47 @@ public class JoggingSessionTest
 		tap(second, R.id.btnStop);
 		assertFalse(playing());
 		assertEquals(Main.class.getName(), Ui.started(second));
-		assertAbout(1620, jogged(today()));
+		assertAbout(1920, jogged(today()));
 		assertEquals(300, jogged(yesterday));
 		assertEquals(900, saved(db.getTotalMachineTime(today(), today())));
+	}
+
+	@Test
+	public void aJogStoppedEarlyIsSavedOnceAndTheNextIsCountedAfresh() throws Exception
+	{
+		JoggingSettingsActivity first = jogStarts(0);
+		run(2, 0);
+		tap(first, R.id.btnStop);
+		run(30, 0);
+		assertAbout(120, jogged(today()));
+		jogStarts(0);
+		run(30, 10);
+		finishShown();
+		assertAbout(1920, jogged(today()));
+	}
+
+	@Test
+	public void aJogWhoseScreenIsDestroyedSavesNothingLater() throws Exception
+	{
+		ScheduleTest.jog(7, 0, 7, 30, 0, 0);
+		press(DialogInterface.BUTTON_POSITIVE);
+		ActivityController<JoggingSettingsActivity> player = alarmOpens(JoggingSettingsActivity.class);
+		run(2, 0);
+		player.pause().stop().destroy();
+		run(30, 0);
+		assertEquals(0, jogged(today()));
+	}
+
+	@Test
+	public void anEmptyPlaylistCanStillBeStopped() throws Exception
+	{
+		ScheduleTest.jog(7, 0, 7, 30, 10, 5);
+		press(DialogInterface.BUTTON_POSITIVE);
+		ScheduleTest.prefs().edit().putInt("playlistID", (int) MusicTest.newPlaylist("Empty")).commit();
+		JoggingSettingsActivity player = alarmGoesOff(JoggingSettingsActivity.class);
+		assertEquals("No Songs is Available in this Playlist", Ui.alert());
+		ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+		tap(player, R.id.btnStop);
+		assertEquals(Main.class.getName(), Ui.started(player));
 	}
 }

@@ -228,7 +228,13 @@ public class ScheduleTest
 		assertEquals("Break time greater than total time", submitJog(again, "07:00", "07:15", "20", "5"));
 		assertEquals("Enter A Valid Break Duration", submitJog(again, "07:00", "08:30", "20", "0"));
 		assertEquals("Successfully Edited", submitJog(again, "06:00", "08:30", "60", "5"));
+		assertEquals("7:0", prefs().getString("breakTime", null));
+		assertEquals("7:5", prefs().getString("breakDuration", null));
 		assertNull(alarms().peekNextScheduledAlarm());
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertEquals("Successfully Edited", submitJog(again, "06:00", "08:30", "0", "0"));
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(0, prefs().getLong("tBreakTimeInMillis", -1));
 	}
 
 	@Test
