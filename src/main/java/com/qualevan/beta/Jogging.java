@@ -207,9 +207,9 @@ public class Jogging extends Activity {
 			}
 	        else
 	        {	
-	           // Break time must be a whole number. Any other text throws NumberFormatException
-	           // here.
-	           if(Integer.parseInt(etBreakTime.getText().toString())>60)
+	           // Spaces around the break time are ignored; text that holds no whole number reads
+	           // as 0.
+	           if(CommonFunctions.wholeNumber(etBreakTime.getText().toString())>60)
 	    		{
 	    		    AlertDialog.Builder confirm = new AlertDialog.Builder(Jogging.this);
 		    		  //Setting Dialog Title
@@ -227,10 +227,10 @@ public class Jogging extends Activity {
 			   values.StartTime=etStartJoggingTime.getText().toString();
 			   values.jogEndTime=etEndJoggingTime.getText().toString();
 			   jogStopTIme=etEndJoggingTime.getText().toString();
-			   values.jogBreakTime=Integer.parseInt(etBreakTime.getText().toString());
-			   tBreakTime=Integer.parseInt(etBreakTime.getText().toString());
-			   values.jogBreakDuration=Integer.parseInt(etBreakDuration.getText().toString());
-			   tBreakDuration=Integer.parseInt(etBreakDuration.getText().toString()); 
+			   values.jogBreakTime=CommonFunctions.wholeNumber(etBreakTime.getText().toString());
+			   tBreakTime=CommonFunctions.wholeNumber(etBreakTime.getText().toString());
+			   values.jogBreakDuration=CommonFunctions.wholeNumber(etBreakDuration.getText().toString());
+			   tBreakDuration=CommonFunctions.wholeNumber(etBreakDuration.getText().toString()); 
 			  			   
 			   String jogStartingTime=etStartJoggingTime.getText().toString();
 			   String strEndTime=etEndJoggingTime.getText().toString();
@@ -432,10 +432,10 @@ public class Jogging extends Activity {
 			   values.StartTime=etStartJoggingTime.getText().toString();
 			   values.jogEndTime=etEndJoggingTime.getText().toString();
 			   jogStopTIme=etEndJoggingTime.getText().toString();
-			   values.jogBreakTime=Integer.parseInt(etBreakTime.getText().toString());
-			   tBreakTime=Integer.parseInt(etBreakTime.getText().toString());
-			   values.jogBreakDuration=Integer.parseInt(etBreakDuration.getText().toString());
-			   tBreakDuration=Integer.parseInt(etBreakDuration.getText().toString());
+			   values.jogBreakTime=CommonFunctions.wholeNumber(etBreakTime.getText().toString());
+			   tBreakTime=CommonFunctions.wholeNumber(etBreakTime.getText().toString());
+			   values.jogBreakDuration=CommonFunctions.wholeNumber(etBreakDuration.getText().toString());
+			   tBreakDuration=CommonFunctions.wholeNumber(etBreakDuration.getText().toString());
 			   String jogStartingTime=etStartJoggingTime.getText().toString();
 			   String strEndTime=etEndJoggingTime.getText().toString();
 			   String[] strEndTimeArray=strEndTime.split(":");
@@ -485,6 +485,8 @@ public class Jogging extends Activity {
 	    		   // The add counts as successful only when the returned text contains "success".
 	    		   if(connection.addJoggingDetails(values).contains("success"))
 	    		   {
+	    			// Later submits on this screen edit the row just added.
+	    			jogCount=connection.getJoggingDetailsCount();
 					AlertDialog.Builder confirm = new AlertDialog.Builder(Jogging.this);
 					  //Setting Dialog Title
 					  confirm.setTitle(R.string.app_name);
@@ -632,9 +634,9 @@ public class Jogging extends Activity {
 		    
 		    tEndTimeInMillis=calendar.getTimeInMillis();
 	       
-		    // These three instants are saved in the shared preferences file alongside startTime
-		    // and endTime.
-		    getSharedPreferences("USER_PREFS_FILE", 0).edit().putLong("tBreakTimeInMillis",tBreakTimeInMillis).putLong("tBreakTimeDurationInMillis",tBreakTimeDurationInMillis).putLong("tEndTimeInMillis",tEndTimeInMillis).commit();
+		    // These three instants and the start's are saved in the shared preferences file alongside
+		    // startTime and endTime.
+		    getSharedPreferences("USER_PREFS_FILE", 0).edit().putLong("tStartTimeInMillis",tStartTIme).putLong("tBreakTimeInMillis",tBreakTimeInMillis).putLong("tBreakTimeDurationInMillis",tBreakTimeDurationInMillis).putLong("tEndTimeInMillis",tEndTimeInMillis).commit();
 
 	           
 	}

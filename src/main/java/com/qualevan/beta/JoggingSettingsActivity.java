@@ -37,7 +37,7 @@ public class JoggingSettingsActivity extends Activity {
 	TextView txtDisplayStartTime, txtDisplayEndTime, txtPlayListName,
 			txtSongName, txtBreakTime, txtBreakDuration;
 	Button btnStopMusic;
-	long tBreakTimeInMillis, tBreakTimeDurationInMillis, tEndTimeInMillis;
+	long tBreakTimeInMillis, tBreakTimeDurationInMillis, tEndTimeInMillis, tStartTimeInMillis;
 	int playlistID;
 	String songName,breakTIme,breakDuration;
 	int i;
@@ -82,6 +82,7 @@ public class JoggingSettingsActivity extends Activity {
 		tBreakTimeInMillis=prefs.getLong("tBreakTimeInMillis", 0);
 		tBreakTimeDurationInMillis=prefs.getLong("tBreakTimeDurationInMillis", 0);
 		tEndTimeInMillis=prefs.getLong("tEndTimeInMillis", 0);
+		tStartTimeInMillis=prefs.getLong("tStartTimeInMillis", 0);
 		
 		txtDisplayStartTime.setText(startTime);
 		txtDisplayEndTime.setText(endTime);
@@ -213,10 +214,10 @@ public class JoggingSettingsActivity extends Activity {
 				if (tBreakTimeInMillis > 0) {
 					// Time left until the break, from the jog start. Example: break at start + 20
 					// min gives 1,200,000 ms, about 1200 one-second ticks.
-					doBreakCount(tBreakTimeInMillis - Jogging.tStartTIme);
+					doBreakCount(tBreakTimeInMillis - tStartTimeInMillis);
 				} else if (mMediaPlayer.isPlaying()) {
 					// With no break time saved, one countdown runs straight to the end time.
-					doTimerTaskNoBreak(tEndTimeInMillis - Jogging.tStartTIme);
+					doTimerTaskNoBreak(tEndTimeInMillis - tStartTimeInMillis);
 				}
 			}
 

@@ -49,7 +49,7 @@ public class MachineReceiverActivity extends Activity {
 	long time;
 	private MediaPlayer mMediaPlayer;
 	String startTime, endTime;
-	int playlistID, totalLaps, lapDuration;
+	int playlistID, totalLaps, lapDuration, lapBreak;
 	String playlistName;
 	int i, lapCounter;
 	SharedPreferences prefs;
@@ -96,6 +96,7 @@ public class MachineReceiverActivity extends Activity {
 		totalLaps = prefs.getInt("noOfLaps", 0);
 		startTime=prefs.getString("startTime", null);
 		lapDuration=prefs.getInt("lapDuration", 0);
+		lapBreak=prefs.getInt("lapBreak", 0);
 		playlistName=prefs.getString("playlistName", null);
 
 		txtDisplayStartTime.setText(startTime);
@@ -103,15 +104,22 @@ public class MachineReceiverActivity extends Activity {
 		txtPlayListName.setText(playlistName);
 		
 		// This fills mArrayList and aSongName, which must happen before the first playSound
-		// indexes them; an empty playlist throws at get(0).
+		// indexes them; an empty playlist plays nothing and says so.
 		getSongsFromPlaylist(playlistID);
 		btnStopMusic = (Button) findViewById(R.id.btnStop);
 
 		i = 0;
 		//Call to playSound
+		if (mArrayList.size() > 0)
+		{
 		playSound("content://media/external/audio/playlists/" + playlistID
 				+ "/members/" + String.valueOf(mArrayList.get(0)),
 				aSongName.get(0));
+		}
+		else
+		{
+			Toast.makeText(getApplicationContext(), "No Songs is Available in this Playlist", 1).show();
+		}
 		
 
 		btnStopMusic.setOnClickListener(new View.OnClickListener() {
@@ -137,6 +145,7 @@ public class MachineReceiverActivity extends Activity {
 					c.moveToFirst();
 					int finalTime=c.getInt(0)+durationInSeconds;
 					connections.updateWorkout_Details(values, finalTime);
+					c.close();
 				}
 				else
 				{
@@ -144,8 +153,11 @@ public class MachineReceiverActivity extends Activity {
 					connections.addWorkoutDetails(values,durationInSeconds);	
 				}
 				
-				mMediaPlayer.stop();
-				breakCountTimer.cancel();
+				// With no song played, there is no player or lap countdown to stop.
+				if (mMediaPlayer != null)
+					mMediaPlayer.stop();
+				if (breakCountTimer != null)
+					breakCountTimer.cancel();
 				if (lapBreakCounter != null) {
 					lapBreakCounter.cancel();
 				}
@@ -181,6 +193,7 @@ public class MachineReceiverActivity extends Activity {
 
 						// to go to next index when total laps not done
 						if (FINISH_MACHINE_WORKOUT==0 && i < mArrayList.size()) {
+							mMediaPlayer.release();
 							nextSong();
 						} 
 						
@@ -206,6 +219,7 @@ public class MachineReceiverActivity extends Activity {
 				doBreakCount(lapDuration * 60 * 1000L);
 			}
 		} catch (IOException e) {
+			Toast.makeText(getApplicationContext(), "Song could not be played.", 1).show();
 		}
 	}
 
@@ -262,6 +276,7 @@ public class MachineReceiverActivity extends Activity {
 									.getColumnIndex("TITLE")));
 				}
 			}
+			cursor.close();
 			return cursor;
 		} else
 			return cursor;
@@ -310,10 +325,10 @@ public class MachineReceiverActivity extends Activity {
 				            Time t=new Time();
 				            int tHour = t.hour;
 				             calendar.set(Calendar.HOUR_OF_DAY, tHour);
-				             // The break end is computed as the current hour at minute tLapBreak,
+				             // The break end is computed as the current hour at minute lapBreak,
 				             // minus the last tick's minute; for example, a tick at 10:07 with
-				             // tLapBreak 9 gives 120000 ms.
-				             int tMinute=Machines.tLapBreak;
+				             // lapBreak 9 gives 120000 ms.
+				             int tMinute=lapBreak;
 				             calendar.set(Calendar.MINUTE,tMinute);
 				            long tValue=calendar.getTimeInMillis()-time;
 	
@@ -354,6 +369,7 @@ public class MachineReceiverActivity extends Activity {
 								c.moveToFirst();
 								int finalTime=c.getInt(0)+durationInSeconds;
 								connections.updateWorkout_Details(values, finalTime);
+								c.close();
 							}
 							else
 							{
@@ -417,7 +433,7 @@ public class MachineReceiverActivity extends Activity {
 			             Date d=new Date();
 			             Calendar c=Calendar.getInstance();
 		                 c.set(Calendar.HOUR_OF_DAY, d.getHours());
-		                 c.set(Calendar.MINUTE, d.getMinutes()+Machines.tLapDuration);
+		                 c.set(Calendar.MINUTE, d.getMinutes()+lapDuration);
 							long tValue=c.getTimeInMillis()-System.currentTimeMillis();
 
 				doBreakCount(tValue);
@@ -448,6 +464,9 @@ public class MachineReceiverActivity extends Activity {
 			}
 			if (lapBreakCounter != null) {
 				lapBreakCounter.cancel();
+			}
+			if (mMediaPlayer != null) {
+				mMediaPlayer.release();
 			}
 		}
 

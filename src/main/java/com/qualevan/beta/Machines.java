@@ -74,7 +74,7 @@ public class Machines extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.machines);
         // Preferences file "USER_PREFS_FILE" is shared by every screen; keys used here are
-        // playlistID, playlistName, startTime, noOfLaps, lapDuration and macStatus.
+        // playlistID, playlistName, startTime, noOfLaps, lapDuration, lapBreak and macStatus.
         prefs=prefs=getSharedPreferences("USER_PREFS_FILE",0);
         playlistID=prefs.getInt("playlistID", 0);
         playlistName=prefs.getString("playlistName", null);
@@ -85,8 +85,8 @@ public class Machines extends Activity {
         etPlaylistName=(EditText)findViewById(R.id.etPlaylist);
         btnSubmitMachineDetails=(Button)findViewById(R.id.btnSubmitMachineDetails);
 		Calendar cal=Calendar.getInstance();
-		// HOUR is the 12-hour field (0 to 11), so at 15:30 the picker opens at 3:30.
-		tHour=cal.get(Calendar.HOUR);
+		// The hour of the day (0 to 23), so at 15:30 the picker opens at 15:30.
+		tHour=cal.get(Calendar.HOUR_OF_DAY);
 		tMinute=cal.get(Calendar.MINUTE);
 		// ERA is read here, not the day of the month; in the Gregorian calendar it is 1 for AD.
 		tDay=cal.get(Calendar.ERA);
@@ -104,6 +104,7 @@ public class Machines extends Activity {
 		etLapTime.setText(c.getString(c.getColumnIndex("LapTime")));
 		etLapBreak.setText(c.getString(c.getColumnIndex("DelayTime")));
 		etTotalLaps.setText(c.getString(c.getColumnIndex("Cycles")));
+		c.close();
 		// The stored playlist name is shown only when a positive id was saved; the default id 0
 		// means none was chosen.
 		if(playlistID>0)
@@ -139,10 +140,9 @@ public class Machines extends Activity {
 				
 			}
 			else {
-				// Integer.parseInt throws NumberFormatException on text that is not a plain
-				// integer, such as "1.5" or "10 "; the blank check above trims, but parsing does
-				// not.
-				if(Integer.parseInt(etTotalLaps.getText().toString())==0){
+				// Spaces around a number are ignored, and text that holds no whole number, such as
+				// "1.5", reads as 0 and is refused.
+				if(CommonFunctions.wholeNumber(etTotalLaps.getText().toString())==0){
 					AlertDialog.Builder confirm=new AlertDialog.Builder(Machines.this);
 					confirm.setTitle(R.string.app_name);
 					confirm.setMessage("Enter A Valid Total Lap");
@@ -155,7 +155,7 @@ public class Machines extends Activity {
 					});
 					confirm.show();
 				}
-				else if(Integer.parseInt(etLapTime.getText().toString())==0){
+				else if(CommonFunctions.wholeNumber(etLapTime.getText().toString())==0){
 					AlertDialog.Builder confirm=new AlertDialog.Builder(Machines.this);
 					confirm.setTitle(R.string.app_name);
 					confirm.setMessage("Enter A Valid Lap Duration");
@@ -168,7 +168,7 @@ public class Machines extends Activity {
 					});
 					confirm.show();
 				}
-				else if(Integer.parseInt(etLapBreak.getText().toString())==0){
+				else if(CommonFunctions.wholeNumber(etLapBreak.getText().toString())==0){
 					AlertDialog.Builder confirm=new AlertDialog.Builder(Machines.this);
 					confirm.setTitle(R.string.app_name);
 					confirm.setMessage("Enter A Valid Break Between laps");
@@ -183,14 +183,14 @@ public class Machines extends Activity {
 				}
 				else{
 				values.StartTime=etStartMachineTime.getText().toString();
-				values.LapTime=Integer.parseInt(etLapTime.getText().toString());
+				values.LapTime=CommonFunctions.wholeNumber(etLapTime.getText().toString());
 				tLapDuration=values.LapTime;
-				values.DelayTime=Integer.parseInt(etLapBreak.getText().toString());
+				values.DelayTime=CommonFunctions.wholeNumber(etLapBreak.getText().toString());
 				tLapBreak=values.DelayTime;
-				values.noOfCycles=Integer.parseInt(etTotalLaps.getText().toString());
+				values.noOfCycles=CommonFunctions.wholeNumber(etTotalLaps.getText().toString());
 				// Preferences are committed before the database write, so they hold the new values
 				// even when the write fails.
-				getSharedPreferences("USER_PREFS_FILE", 0).edit().putString("startTime", values.StartTime).putInt("noOfLaps", values.noOfCycles).putInt("lapDuration", values.LapTime).commit();
+				getSharedPreferences("USER_PREFS_FILE", 0).edit().putString("startTime", values.StartTime).putInt("noOfLaps", values.noOfCycles).putInt("lapDuration", values.LapTime).putInt("lapBreak", values.DelayTime).commit();
 				// The database call reports its outcome as a string; any result containing
 				// "success" counts as saved.
 				if(connection.updateMachineDetails(values).contains("success")){
@@ -247,7 +247,7 @@ public class Machines extends Activity {
 				}
 			
 			else{
-				if(Integer.parseInt(etTotalLaps.getText().toString())==0){
+				if(CommonFunctions.wholeNumber(etTotalLaps.getText().toString())==0){
 					AlertDialog.Builder confirm=new AlertDialog.Builder(Machines.this);
 					confirm.setTitle(R.string.app_name);
 					confirm.setMessage("Enter A Valid Total Lap");
@@ -260,7 +260,7 @@ public class Machines extends Activity {
 					});
 					confirm.show();
 				}
-				else if(Integer.parseInt(etLapTime.getText().toString())==0){
+				else if(CommonFunctions.wholeNumber(etLapTime.getText().toString())==0){
 					AlertDialog.Builder confirm=new AlertDialog.Builder(Machines.this);
 					confirm.setTitle(R.string.app_name);
 					confirm.setMessage("Enter A Valid Lap Duration");
@@ -273,7 +273,7 @@ public class Machines extends Activity {
 					});
 					confirm.show();
 				}
-				else if(Integer.parseInt(etLapBreak.getText().toString())==0){
+				else if(CommonFunctions.wholeNumber(etLapBreak.getText().toString())==0){
 					AlertDialog.Builder confirm=new AlertDialog.Builder(Machines.this);
 					confirm.setTitle(R.string.app_name);
 					confirm.setMessage("Enter A Valid Break Between laps");
@@ -288,14 +288,16 @@ public class Machines extends Activity {
 				}
 				else{
 				values.StartTime=etStartMachineTime.getText().toString();
-				values.LapTime=Integer.parseInt(etLapTime.getText().toString());
-				values.DelayTime=Integer.parseInt(etLapBreak.getText().toString());
-				values.noOfCycles=Integer.parseInt(etTotalLaps.getText().toString());
+				values.LapTime=CommonFunctions.wholeNumber(etLapTime.getText().toString());
+				values.DelayTime=CommonFunctions.wholeNumber(etLapBreak.getText().toString());
+				values.noOfCycles=CommonFunctions.wholeNumber(etTotalLaps.getText().toString());
 				tLapDuration=values.LapTime;
 				tLapBreak=values.DelayTime;
-				getSharedPreferences("USER_PREFS_FILE", 0).edit().putString("startTime", values.StartTime).putInt("noOfLaps", values.noOfCycles).putInt("lapDuration", values.LapTime).commit();
+				getSharedPreferences("USER_PREFS_FILE", 0).edit().putString("startTime", values.StartTime).putInt("noOfLaps", values.noOfCycles).putInt("lapDuration", values.LapTime).putInt("lapBreak", values.DelayTime).commit();
 				// Same flow as the update branch, but inserting a new machine row.
 				if(connection.addMachineDetails(values).contains("success")){
+				// Later submits on this screen edit the row just added.
+				macCount=connection.getMachineDetailsCount();
 				AlertDialog.Builder confirm=new AlertDialog.Builder(Machines.this);
 				confirm.setTitle(R.string.app_name);
 				confirm.setMessage("Successfully Added");

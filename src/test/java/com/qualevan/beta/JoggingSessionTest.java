@@ -108,6 +108,8 @@ public class JoggingSessionTest
 	{
 		ScheduleTest.jog(7, 0, 7, 30, breakAt, breakAt == 0 ? 0 : 5);
 		press(DialogInterface.BUTTON_POSITIVE);
+		// The alarm goes off in a process of its own, where no static field keeps the schedule.
+		Jogging.tStartTIme = 0;
 		return alarmGoesOff(JoggingSettingsActivity.class);
 	}
 

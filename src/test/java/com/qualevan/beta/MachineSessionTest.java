@@ -9,12 +9,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.DialogInterface;
+import android.provider.MediaStore;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.IOException;
 
 /** Job 14: the machine session, from the schedule that the app makes. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +36,8 @@ public class MachineSessionTest
 	{
 		ScheduleTest.machine(0, 0, 5, 2, 3);
 		Ui.press(DialogInterface.BUTTON_POSITIVE);
+		// The alarm goes off in a process of its own, where no static field keeps the schedule.
+		Machines.tLapDuration = Machines.tLapBreak = 0;
 		return JoggingSessionTest.alarmGoesOff(MachineReceiverActivity.class);
 	}
 
@@ -73,6 +81,12 @@ public class MachineSessionTest
 		run(2, 30);
 		JoggingSessionTest.finishShown();
 		assertAbout(900, machineTime());
+
+		MachineReceiverActivity second = workoutStarts();
+		run(4, 0);
+		at(second, "Steady", "1", true);
+		Ui.tap(second, R.id.btnStop);
+		assertAbout(1140, machineTime());
 	}
 
 	@Test
@@ -85,5 +99,27 @@ public class MachineSessionTest
 		assertFalse(playing());
 		assertEquals(Main.class.getName(), Ui.started(player));
 		assertAbout(360, machineTime());
+	}
+
+	@Test
+	public void aWorkoutWithNoSongThatPlaysCanStillBeStopped() throws Exception
+	{
+		ScheduleTest.machine(0, 0, 5, 2, 3);
+		Ui.press(DialogInterface.BUTTON_POSITIVE);
+		int run = ScheduleTest.prefs().getInt("playlistID", 0);
+		String first = MusicTest.rows(MediaStore.Audio.Playlists.Members.getContentUri("external", run), "audio_id").get(0);
+		ShadowMediaPlayer.addException(DataSource.toDataSource("content://media/external/audio/playlists/" + run + "/members/" + first), new IOException("unreadable"));
+		MachineReceiverActivity player = JoggingSessionTest.alarmGoesOff(MachineReceiverActivity.class);
+		assertEquals("Song could not be played.", ShadowToast.getTextOfLatestToast());
+		Ui.tap(player, R.id.btnStop);
+		assertEquals(Main.class.getName(), Ui.started(player));
+
+		ScheduleTest.machine(0, 0, 5, 2, 3);
+		Ui.press(DialogInterface.BUTTON_POSITIVE);
+		ScheduleTest.prefs().edit().putInt("playlistID", (int) MusicTest.newPlaylist("Empty")).commit();
+		player = JoggingSessionTest.alarmGoesOff(MachineReceiverActivity.class);
+		assertEquals("No Songs is Available in this Playlist", ShadowToast.getTextOfLatestToast());
+		Ui.tap(player, R.id.btnStop);
+		assertEquals(Main.class.getName(), Ui.started(player));
 	}
 }

@@ -221,6 +221,8 @@ public class ScheduleTest
 		assertEquals("Break Duration greater than Break time", submitJog(first, "07:00", "08:30", "20", "25"));
 		assertEquals(0, new DatabaseConnections(first).getJoggingDetailsCount());
 		assertEquals("Successfully Added", submitJog(first, "07:00", "08:30", "20", "5"));
+		assertEquals("Successfully Edited", submitJog(first, "07:00", "08:30", " 20 ", "5"));
+		assertEquals(1, new DatabaseConnections(first).getJoggingDetailsCount());
 
 		Jogging again = open(Jogging.class);
 		assertEquals("BreakTime is greater than 60 min", submitJog(again, "07:00", "09:00", "61", "5"));
@@ -292,11 +294,14 @@ public class ScheduleTest
 		assertEquals("Enter A Valid Break Between laps", submitMachine(first, "5", "0", "3"));
 		assertEquals(0, new DatabaseConnections(first).getMachineDetailsCount());
 		assertEquals("Successfully Added", submitMachine(first, "5", "2", "3"));
+		assertEquals("Successfully Edited", submitMachine(first, "5", "2", "3"));
+		assertEquals("Enter A Valid Lap Duration", submitMachine(first, "5.5", "2", "3"));
 
 		Machines again = open(Machines.class);
 		assertEquals("3", ((EditText) again.findViewById(R.id.etTotalLaps)).getText().toString());
 		assertEquals("Enter A Valid Total Lap", submitMachine(again, "5", "2", "0"));
 		assertEquals("Successfully Edited", submitMachine(again, "6", "2", "4"));
+		assertEquals("Successfully Edited", submitMachine(again, " 6", "2 ", " 4 "));
 		assertEquals(1, new DatabaseConnections(again).getMachineDetailsCount());
 	}
 }
