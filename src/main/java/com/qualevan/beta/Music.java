@@ -20,6 +20,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 
@@ -32,6 +33,7 @@ public class Music extends Activity {
 	EditText etPlaylistName;
 	Button btnPlayAll;
 	int selectAllSongs;
+	boolean isAvailable;
 	Boolean isSDPresent;
 	ArrayList<Integer> songList;
 	/**
@@ -161,11 +163,12 @@ public class Music extends Activity {
 
 	}    
 	/**
-	 * Finds the "QualeVan-AllSongs" playlist or creates it. When found, selectAllSongs holds its id;
-	 * when created, both playlistIdAllSongs and selectAllSongs hold the new id.
+	 * Finds the "QualeVan-AllSongs" playlist or creates it. When found, selectAllSongs holds its id
+	 * and isAvailable is true; when created, both playlistIdAllSongs and selectAllSongs hold the new
+	 * id.
 	 */
 	public  void createPlaylist(ContentResolver contentRes){
-		boolean isAvailable = false;
+		isAvailable = false;
 		Cursor cur2 = managedQuery(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, new String[] { "_id", "name" }, null, null, null);
 		if (cur2 != null) {
 			// The inner while drains the cursor on the first pass, so the outer loop runs its body
@@ -183,19 +186,25 @@ public class Music extends Activity {
 				}
 			}  
 		}
-		// An existing playlist shows its own alert here, and its Ok also finishes the screen.
+		// An existing playlist shows its own alert here, on the UI thread, as this runs in the
+		// background; its Ok saves it as the workout playlist and finishes the screen.
 		if(isAvailable)
 		{
-			AlertDialog.Builder alert=new AlertDialog.Builder(Music.this);
+			final AlertDialog.Builder alert=new AlertDialog.Builder(Music.this);
 			alert.setTitle(R.string.app_name);
 			alert.setMessage("All Songs Selected");
 			alert.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
+					getSharedPreferences("USER_PREFS_FILE", 0).edit().putInt("playlistID",selectAllSongs).putString("playlistName","QualeVan-AllSongs").commit();
 					finish();
 					dialog.dismiss();
 				}
 			});
-			alert.show();
+			runOnUiThread(new Runnable() {
+				public void run() {
+					alert.show();
+				}
+			});
 		}
 		else
 		{
@@ -264,8 +273,8 @@ public class Music extends Activity {
 
 
 	/**
-	 * Collects songs and finds or creates the playlist off the UI thread, then adds the songs in
-	 * onPostExecute on the UI thread.
+	 * Collects songs, finds or creates the playlist and adds the songs to a created one off the UI
+	 * thread, then tells the user in onPostExecute on the UI thread.
 	 */
 	private class LoadingAllSongs extends AsyncTask<String,Void,String>
 	{
@@ -280,8 +289,7 @@ public class Music extends Activity {
 		@Override
 		protected String doInBackground(String... urls) {
 
-			// Stays "" when an exception is caught, and that leads to the "No" branch in
-			// onPostExecute.
+			// Stays "" when an exception is caught, and onPostExecute then reports the error.
 			String response="";
 			try
 			{
@@ -289,8 +297,18 @@ public class Music extends Activity {
 				{
 					getAllSongs();
 					createPlaylist(getContentResolver());
-					if(songList.size()>0)
+					// A playlist found is kept as it is, and createPlaylist has told the user.
+					if(isAvailable)
 					{
+						response="Found";
+					}
+					else if(songList.size()>0)
+					{
+						// One insert per song, off the UI thread.
+						for(int i=0;i<songList.size();i++)
+						{
+							addToPlaylist(getContentResolver(),songList.get(i));
+						}
 						response="Yes";
 
 					}
@@ -328,12 +346,6 @@ public class Music extends Activity {
 			if(result.contains("Yes"))
 			{
 
-				// Runs on the UI thread, one insert per song, so a large library keeps the screen
-				// busy until the loop ends.
-				for(int i=0;i<songList.size();i++)
-				{
-					addToPlaylist(getContentResolver(),songList.get(i));
-				}
 				AlertDialog.Builder confirm=new AlertDialog.Builder(Music.this);
 				confirm.setTitle(R.string.app_name);
 				confirm.setMessage("All Songs are Selected!");
@@ -352,7 +364,7 @@ public class Music extends Activity {
 				});
 				confirm.show();
 			}
-			else
+			else if(result.contains("No"))
 			{
 				AlertDialog.Builder confirm=new AlertDialog.Builder(Music.this);
 				confirm.setTitle(R.string.app_name);
@@ -371,8 +383,11 @@ public class Music extends Activity {
 				});
 				confirm.show();
 			}
-			// Called only after the confirm dialog is shown, so the progress dialog stays up while
-			// songs are inserted.
+			else if(result.equals(""))
+			{
+				Toast.makeText(Music.this, "Error Occured.Try After Some Time", Toast.LENGTH_SHORT).show();
+			}
+			// Called once the songs are inserted and the confirm dialog is shown.
 			progressDialog.cancel();
 
 		}
