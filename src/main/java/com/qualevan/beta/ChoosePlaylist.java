@@ -70,7 +70,6 @@ public class ChoosePlaylist extends Activity
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) 
 			{
 				 
-				 new Constants();
 			     Cursor cursor = simple.getCursor();
 			     cursor.moveToPosition(position);
 			     // These column names must match the projection above. MediaStore names are

@@ -30,7 +30,6 @@ public class DeletePlaylist extends Activity
 	private long lastId;
 	ListView lstPlayList;
 	public DeletePlayListAdapter playListAdapter;
-	Constants c=new Constants();
 	Cursor cursor;	
 	/**
 	 * Both counters track how many rows are currently checked; totalPlayListAdded is set from

@@ -40,7 +40,6 @@ public class Jogging extends Activity {
 	public String[][] arrChildelements=null;
 	public Integer[][] arrChildelementsID=null;
 	QualeVanValues values; 
-	Constants constants=new Constants();
 	Cursor cursor;
 	public static int PLAYLIST_ID;
 	int sHour,sMinute,eHour,eMinute;
@@ -72,7 +71,7 @@ public class Jogging extends Activity {
 	 
 	    // All screen state is kept in the private "USER_PREFS_FILE" preferences. playlistID
 	    // defaults to 0, which means none chosen.
-	    prefs=prefs= getSharedPreferences("USER_PREFS_FILE", Context.MODE_PRIVATE);
+	    prefs=getSharedPreferences("USER_PREFS_FILE", Context.MODE_PRIVATE);
 	    playlistID=prefs.getInt("playlistID", 0);
 	    playlistName=prefs.getString("playlistName", null);
 	    
@@ -342,7 +341,6 @@ public class Jogging extends Activity {
 							    	  	// The alarm is set and jogStatus written only once the
 							    	  	// user taps Ok on the success dialog.
 							    	  	startMusic();
-							    	    Constants constants=new Constants();
 						    		    getSharedPreferences("USER_PREFS_FILE", 0).edit().putInt("jogStatus", GLOBAL_JOGGING_STATUS).commit();
 
 							      		  dialog.dismiss();
@@ -383,7 +381,6 @@ public class Jogging extends Activity {
 						  confirm.setPositiveButton("Ok", new DialogInterface.OnClickListener() {                              
 						      public void onClick(DialogInterface dialog, int which) {
 						    	  startMusic();
-						    	    Constants constants=new Constants();
 					    		    getSharedPreferences("USER_PREFS_FILE", 0).edit().putInt("jogStatus", GLOBAL_JOGGING_STATUS).commit();
 						      	  dialog.dismiss();
 						      }
@@ -497,7 +494,6 @@ public class Jogging extends Activity {
 					      public void onClick(DialogInterface dialog, int which) {
 					    	 
 					    	  startMusic();
-					      	  Constants constants=new Constants();
 				    		  getSharedPreferences("USER_PREFS_FILE", 0).edit().putInt("jogStatus", GLOBAL_JOGGING_STATUS).commit();
 					    	  dialog.dismiss();
 					      }
@@ -561,8 +557,6 @@ public class Jogging extends Activity {
 	public void startMusic()
 	{
 		
-		Constants constants=new Constants();
-  		CommonFunctions function=new CommonFunctions();
    		getSharedPreferences("USER_PREFS_FILE", 0).edit().putInt("playlistID",playlistID).commit();
 
 		
@@ -571,7 +565,7 @@ public class Jogging extends Activity {
 	    // Request code 0 with the same receiver intent is used on every call, so this
 	    // PendingIntent is also the one resetAllFields cancels.
 	    pendingIntent = PendingIntent.getBroadcast(getBaseContext(), 0, myIntent,0);
-	    alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);;
+	    alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 		
 	    Calendar calendar = Calendar.getInstance();
 	       calendar.set(Calendar.HOUR_OF_DAY,sHour);
@@ -646,7 +640,6 @@ public class Jogging extends Activity {
 	
 	public void resetAllFields(View v)
 	{
-	  Constants c=new Constants();
 	  etStartJoggingTime.setText("");
 	  etEndJoggingTime.setText("");
 	  etBreakTime.setText("");
@@ -667,7 +660,6 @@ public class Jogging extends Activity {
 		// Without a mounted card only a notice is shown and no chooser opens.
 		if(this.isSDPresent)
 		{
-			getApplicationContext();
 			final Dialog d = new Dialog(this);
 		    d.setTitle("Music Settings-QualeVan");
 			d.setCancelable(true);

@@ -32,7 +32,6 @@ public class JoggingSettingsActivity extends Activity {
 	DatabaseConnections connections;
 	QualeVanValues values;
 	public static int FINISH_WORKOUT = 0;
-	Constants constants = new Constants();
 	SharedPreferences prefs;
 	TextView txtDisplayStartTime, txtDisplayEndTime, txtPlayListName,
 			txtSongName, txtBreakTime, txtBreakDuration;
@@ -94,7 +93,6 @@ public class JoggingSettingsActivity extends Activity {
 		btnStopMusic.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				new CommonFunctions();
 				
 				// secondsValue holds whole seconds counted by the timer ticks so far.
 				int durationInSeconds = secondsValue;
@@ -377,8 +375,7 @@ public class JoggingSettingsActivity extends Activity {
 				
 				mMediaPlayer.stop();
 				FINISH_WORKOUT = 1;
-				int totalDuration = secondsValue;
-				int durationInSeconds = totalDuration;
+				int durationInSeconds = secondsValue;
 				
 				SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
 		        // Stored as dd-MM-yyyy, as the Stop button, the machine player and the history do.
@@ -442,8 +439,7 @@ public class JoggingSettingsActivity extends Activity {
 				
 				mMediaPlayer.stop();
 				FINISH_WORKOUT = 1;
-				int totalDuration = secondsValue;
-				int durationInSeconds = totalDuration;
+				int durationInSeconds = secondsValue;
 				
 				SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
 		        values.workout_Date = sdf.format(new Date());

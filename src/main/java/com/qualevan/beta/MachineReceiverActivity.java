@@ -60,7 +60,6 @@ public class MachineReceiverActivity extends Activity {
 	
 	ArrayList<Integer> mArrayList; 
 	ArrayList<String> aSongName;
-	Constants constants;
 	/**
 	 * secondsValue is static, and each session sets it back to 0 in onCreate.
 	 */
@@ -78,7 +77,6 @@ public class MachineReceiverActivity extends Activity {
 		flag = 1;
 		secondsValue = 0;
 		FINISH_MACHINE_WORKOUT = 0;
-		constants = new Constants();
 		lapCounter = 0;
 		values=new QualeVanValues();
 		connections=new DatabaseConnections(this);
@@ -127,13 +125,12 @@ public class MachineReceiverActivity extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				
-				CommonFunctions cfun=new CommonFunctions();
 				
 				int durationInSeconds=secondsValue;
 				SimpleDateFormat sdf = new SimpleDateFormat(
 						"yyyy-MM-dd");
 				String toDate = sdf.format(new Date());
-				values.workout_Date = cfun.convertTime(toDate, "yyyy-MM-dd", "dd-MM-yyyy");
+				values.workout_Date = CommonFunctions.convertTime(toDate, "yyyy-MM-dd", "dd-MM-yyyy");
 				values.status_Id=2;
 				// Check whether a row for today is already present
 				int count=connections
@@ -312,7 +309,6 @@ public class MachineReceiverActivity extends Activity {
 
 					@Override
 					public void onFinish() {
-						CommonFunctions cfun=new CommonFunctions();
 						// While laps remain, the music is paused for a break; when the final lap
 						// is reached, the workout is saved and the finish dialog is shown.
 						if (totalLaps != lapCounter ) {
@@ -321,7 +317,6 @@ public class MachineReceiverActivity extends Activity {
 							Toast.makeText(getApplicationContext(), "Media player Paused.",1).show();
 							
 							Calendar calendar = Calendar.getInstance();
-				            new Date();
 				            Time t=new Time();
 				            int tHour = t.hour;
 				             calendar.set(Calendar.HOUR_OF_DAY, tHour);
@@ -354,7 +349,7 @@ public class MachineReceiverActivity extends Activity {
 							SimpleDateFormat sdf = new SimpleDateFormat(
 									"yyyy-MM-dd");
 							String toDate = sdf.format(new Date());
-							values.workout_Date = cfun.convertTime(toDate, "yyyy-MM-dd", "dd-MM-yyyy");
+							values.workout_Date = CommonFunctions.convertTime(toDate, "yyyy-MM-dd", "dd-MM-yyyy");
 							values.status_Id=2;
 							// Check whether a row for today is already present
 							int count=connections

@@ -45,7 +45,6 @@ public class Machines extends Activity {
 	EditText etStartMachineTime, etLapTime, etLapBreak, etTotalLaps,etPlaylistName;
 	DatabaseConnections connection;
 	QualeVanValues values;
-	Constants constants=new Constants(); 
 	Button btnSubmitMachineDetails;
 	SharedPreferences prefs;
 	
@@ -75,7 +74,7 @@ public class Machines extends Activity {
         setContentView(R.layout.machines);
         // Preferences file "USER_PREFS_FILE" is shared by every screen; keys used here are
         // playlistID, playlistName, startTime, noOfLaps, lapDuration, lapBreak and macStatus.
-        prefs=prefs=getSharedPreferences("USER_PREFS_FILE",0);
+        prefs=getSharedPreferences("USER_PREFS_FILE",0);
         playlistID=prefs.getInt("playlistID", 0);
         playlistName=prefs.getString("playlistName", null);
         etStartMachineTime=(EditText)findViewById(R.id.etStartMachineTime);
@@ -204,7 +203,6 @@ public class Machines extends Activity {
 						// The alarm is armed only when the user confirms the success dialog, and
 						// macStatus becomes GLOBAL_MACHINE_STATUS (2) at the same moment.
 						startMusic();
-						new Constants();
 						getSharedPreferences("USER_PREFS_FILE", 0).edit().putInt("macStatus", GLOBAL_MACHINE_STATUS).commit();
 						dialog.dismiss();
 							}
@@ -306,7 +304,6 @@ public class Machines extends Activity {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						startMusic();
-						new Constants();
 						getSharedPreferences("USER_PREFS_FILE", 0).edit().putInt("macStatus", GLOBAL_MACHINE_STATUS).commit();
 						dialog.dismiss();
 						}
@@ -376,7 +373,6 @@ public class Machines extends Activity {
 	  * that startMusic set, whichever opening of this screen set it.
 	  */
 	 public void resetAllFields(View v){
-		 new Constants();
 		 etStartMachineTime.setText("");
 		 etLapTime.setText("");
 		 etLapBreak.setText("");
@@ -393,7 +389,6 @@ public class Machines extends Activity {
 	 */
 	public void SelectPlaylist(View v){
 		if(isSDPresent){
-			getApplicationContext();
 			final Dialog d=new Dialog(this);
 			d.setTitle("Music Settings-QualeVan");
 			d.setCancelable(true);
@@ -599,7 +594,6 @@ public class Machines extends Activity {
 	 * set replaces the previous alarm.
 	 */
 	public void startMusic(){
-          new Constants();
 		 // Expects exactly "H:M" digits; text without ":" throws ArrayIndexOutOfBoundsException
 		 // and non-digits throw NumberFormatException.
 		 String[] strStartTime=etStartMachineTime.getText().toString().split(":");

@@ -29,7 +29,6 @@ import java.util.ArrayList;
  * external storage into the playlist "QualeVan-AllSongs".
  */
 public class Music extends Activity {
-	Constants c = new Constants();
 	EditText etPlaylistName;
 	Button btnPlayAll;
 	int selectAllSongs;

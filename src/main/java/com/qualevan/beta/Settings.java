@@ -16,7 +16,6 @@ import android.widget.TextView;
  * scheduler.
  */
 public class Settings extends Activity {
-	Constants constants = new Constants();
 	SharedPreferences prefs;
 	/**
 	 * Static, so the last values read from preferences are shared by every instance; they are

@@ -138,7 +138,6 @@ public class ShowHistory extends Activity {
 
 	}
 	public void ShowHistoryClick(View v) {
-		new CommonFunctions();
 		// Both fields must be non-blank, otherwise a toast asks for dates and no query runs.
 		if(!etFromDate.getText().toString().trim().equals("")&&!etToDate.getText().toString().trim().equals("")){
 		Dialog d = new Dialog(ShowHistory.this);
