@@ -71,7 +71,7 @@ public class Jogging extends Activity {
 	 
 	    // All screen state is kept in the private "USER_PREFS_FILE" preferences. playlistID
 	    // defaults to 0, which means none chosen.
-	    prefs=getSharedPreferences("USER_PREFS_FILE", Context.MODE_PRIVATE);
+	    prefs=getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE);
 	    playlistID=prefs.getInt("playlistID", 0);
 	    playlistName=prefs.getString("playlistName", null);
 	    
@@ -326,7 +326,7 @@ public class Jogging extends Activity {
 					   getPlayerDisplayDetails(tBreakTime,tBreakDuration);
 					   // The start and end times go to preferences before the database update, so
 					   // they stay saved even if the update reports no success.
-					   getSharedPreferences("USER_PREFS_FILE", 0).edit().putString("startTime",values.StartTime).putString("endTime",values.jogEndTime).commit();
+					   getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE).edit().putString("startTime",values.StartTime).putString("endTime",values.jogEndTime).commit();
 					    if(connection.updateJoggingDetails(values).contains("success"))
 						{
 							AlertDialog.Builder confirm = new AlertDialog.Builder(Jogging.this);
@@ -341,7 +341,7 @@ public class Jogging extends Activity {
 							    	  	// The alarm is set and jogStatus written only once the
 							    	  	// user taps Ok on the success dialog.
 							    	  	startMusic();
-						    		    getSharedPreferences("USER_PREFS_FILE", 0).edit().putInt("jogStatus", GLOBAL_JOGGING_STATUS).commit();
+						    		    getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE).edit().putInt("jogStatus", GLOBAL_JOGGING_STATUS).commit();
 
 							      		  dialog.dismiss();
 							      }
@@ -369,7 +369,7 @@ public class Jogging extends Activity {
 	           else
 	           {
 				    getPlayerDisplayDetails(tBreakTime,tBreakDuration);
-					getSharedPreferences("USER_PREFS_FILE", 0).edit().putString("startTime",values.StartTime).putString("endTime",values.jogEndTime).commit();
+					getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE).edit().putString("startTime",values.StartTime).putString("endTime",values.jogEndTime).commit();
 					if(connection.updateJoggingDetails(values).contains("success"))
 					{
 						AlertDialog.Builder confirm = new AlertDialog.Builder(Jogging.this);
@@ -381,7 +381,7 @@ public class Jogging extends Activity {
 						  confirm.setPositiveButton("Ok", new DialogInterface.OnClickListener() {                              
 						      public void onClick(DialogInterface dialog, int which) {
 						    	  startMusic();
-					    		    getSharedPreferences("USER_PREFS_FILE", 0).edit().putInt("jogStatus", GLOBAL_JOGGING_STATUS).commit();
+					    		    getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE).edit().putInt("jogStatus", GLOBAL_JOGGING_STATUS).commit();
 						      	  dialog.dismiss();
 						      }
 						  });
@@ -477,7 +477,7 @@ public class Jogging extends Activity {
 	    		  {
 	    		   // The add path stores the times before computing the break display strings,
 	    		   // which is the reverse of the edit path. Both happen before addJoggingDetails.
-	    		   getSharedPreferences("USER_PREFS_FILE", 0).edit().putString("startTime",values.StartTime).putString("endTime",values.jogEndTime).commit();
+	    		   getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE).edit().putString("startTime",values.StartTime).putString("endTime",values.jogEndTime).commit();
 	    		   getPlayerDisplayDetails(tBreakTime,tBreakDuration);
 	    		   // The add counts as successful only when the returned text contains "success".
 	    		   if(connection.addJoggingDetails(values).contains("success"))
@@ -494,7 +494,7 @@ public class Jogging extends Activity {
 					      public void onClick(DialogInterface dialog, int which) {
 					    	 
 					    	  startMusic();
-				    		  getSharedPreferences("USER_PREFS_FILE", 0).edit().putInt("jogStatus", GLOBAL_JOGGING_STATUS).commit();
+				    		  getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE).edit().putInt("jogStatus", GLOBAL_JOGGING_STATUS).commit();
 					    	  dialog.dismiss();
 					      }
 					  });
@@ -557,7 +557,7 @@ public class Jogging extends Activity {
 	public void startMusic()
 	{
 		
-   		getSharedPreferences("USER_PREFS_FILE", 0).edit().putInt("playlistID",playlistID).commit();
+   		getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE).edit().putInt("playlistID",playlistID).commit();
 
 		
 		//Compute the time diff & Set alarm accordly
@@ -630,7 +630,7 @@ public class Jogging extends Activity {
 	       
 		    // These three instants and the start's are saved in the shared preferences file alongside
 		    // startTime and endTime.
-		    getSharedPreferences("USER_PREFS_FILE", 0).edit().putLong("tStartTimeInMillis",tStartTIme).putLong("tBreakTimeInMillis",tBreakTimeInMillis).putLong("tBreakTimeDurationInMillis",tBreakTimeDurationInMillis).putLong("tEndTimeInMillis",tEndTimeInMillis).commit();
+		    getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE).edit().putLong("tStartTimeInMillis",tStartTIme).putLong("tBreakTimeInMillis",tBreakTimeInMillis).putLong("tBreakTimeDurationInMillis",tBreakTimeDurationInMillis).putLong("tEndTimeInMillis",tEndTimeInMillis).commit();
 
 	           
 	}
@@ -645,7 +645,7 @@ public class Jogging extends Activity {
 	  etBreakTime.setText("");
 	  etBreakDuration.setText("");
 	  // Clears every key in the file, including the playlist choice and the stored alarm instants.
-	  getSharedPreferences("USER_PREFS_FILE", 0).edit().clear().commit();
+	  getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE).edit().clear().commit();
 	  // The alarm is cancelled through the same PendingIntent that startMusic set, whichever
 	  // opening of this screen set it.
 	  alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
@@ -727,7 +727,7 @@ public class Jogging extends Activity {
 							// The id is looked up at the same position as the clicked name.
 							PLAYLIST_ID=arrChildelementsID[groupPosition][childPosition];
 							playlistID=PLAYLIST_ID;
-							getSharedPreferences("USER_PREFS_FILE", 0).edit().putInt("playlistID",PLAYLIST_ID).putString("playlistName", playListName).commit();
+							getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE).edit().putInt("playlistID",PLAYLIST_ID).putString("playlistName", playListName).commit();
 
 							AlertDialog.Builder confirm = new AlertDialog.Builder(Jogging.this);
 							  //Setting Dialog Title
@@ -947,7 +947,7 @@ public class Jogging extends Activity {
 		    
 		    // The break display strings are written before the database add or update, so they
 		    // change even when that call fails.
-		    getSharedPreferences("USER_PREFS_FILE", 0).edit().putString("breakTime",bTime).putString("breakDuration",bDuration).commit();
+		    getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE).edit().putString("breakTime",bTime).putString("breakDuration",bDuration).commit();
 	}
 	
 	 

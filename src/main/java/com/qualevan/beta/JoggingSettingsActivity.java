@@ -3,6 +3,7 @@ package com.qualevan.beta;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -69,9 +70,7 @@ public class JoggingSettingsActivity extends Activity {
 		txtPlayListName = (TextView) findViewById(R.id.txtPlayListName);
 		txtSongName = (TextView) findViewById(R.id.txtSongName);
 		
-		prefs = getSharedPreferences(
-				"USER_PREFS_FILE",
-				0);
+		prefs = getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE);
 		playlistID = prefs.getInt("playlistID", 0);
 		breakTIme = prefs.getString("breakTime", null);
 		startTime = prefs.getString("startTime", null);
@@ -221,7 +220,7 @@ public class JoggingSettingsActivity extends Activity {
 
 		} catch (IOException exxx) {
 			System.out.println("OOPS" + exxx);
-			Toast.makeText(getApplicationContext(), "Song could not be played.", 1).show();
+			Toast.makeText(getApplicationContext(), "Song could not be played.", Toast.LENGTH_LONG).show();
 		}
 	}
 	
@@ -294,8 +293,7 @@ public class JoggingSettingsActivity extends Activity {
 				flag++;
 				doTimerTask(tValue);
 				Toast.makeText(getApplicationContext(),
-						"Media player resumed.",
-						1).show();
+						"Media player resumed.", Toast.LENGTH_LONG).show();
 			}
 		};
 		breakDurationCounter.start();
@@ -339,8 +337,7 @@ public class JoggingSettingsActivity extends Activity {
 				mMediaPlayer.pause();
 				Toast
 						.makeText(getApplicationContext(),
-								"Media player Paused.",
-								1).show();
+								"Media player Paused.", Toast.LENGTH_LONG).show();
 				long tBreakDurationInMillis = tBreakTimeDurationInMillis - tBreakTimeInMillis;
 				doBreakDuration(tBreakDurationInMillis);
 			}

@@ -2,6 +2,7 @@ package com.qualevan.beta;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -85,8 +86,7 @@ public class MachineReceiverActivity extends Activity {
 		txtTotalLap = (TextView) findViewById(R.id.txtTotalLaps);
 		txtPlayListName = (TextView) findViewById(R.id.txtPlayListName);
 		txtSongName = (TextView) findViewById(R.id.txtSongName);
-		prefs = getSharedPreferences(
-				"USER_PREFS_FILE", 0);
+		prefs = getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE);
 		
 		// Missing preferences give 0 laps and playlist 0; with 0 laps the end-of-workout branch
 		// never matches, because lapCounter is at least 1.
@@ -116,7 +116,7 @@ public class MachineReceiverActivity extends Activity {
 		}
 		else
 		{
-			Toast.makeText(getApplicationContext(), "No Songs is Available in this Playlist", 1).show();
+			Toast.makeText(getApplicationContext(), "No Songs is Available in this Playlist", Toast.LENGTH_LONG).show();
 		}
 		
 
@@ -216,7 +216,7 @@ public class MachineReceiverActivity extends Activity {
 				doBreakCount(lapDuration * 60 * 1000L);
 			}
 		} catch (IOException e) {
-			Toast.makeText(getApplicationContext(), "Song could not be played.", 1).show();
+			Toast.makeText(getApplicationContext(), "Song could not be played.", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -314,7 +314,7 @@ public class MachineReceiverActivity extends Activity {
 						if (totalLaps != lapCounter ) {
 							// Put the song on Pause that is music is on pause
 							mMediaPlayer.pause();
-							Toast.makeText(getApplicationContext(), "Media player Paused.",1).show();
+							Toast.makeText(getApplicationContext(), "Media player Paused.", Toast.LENGTH_LONG).show();
 							
 							Calendar calendar = Calendar.getInstance();
 				            Time t=new Time();
@@ -432,7 +432,7 @@ public class MachineReceiverActivity extends Activity {
 							long tValue=c.getTimeInMillis()-System.currentTimeMillis();
 
 				doBreakCount(tValue);
-				Toast.makeText(getApplicationContext(), "Media player resumed.", 1).show();
+				Toast.makeText(getApplicationContext(), "Media player resumed.", Toast.LENGTH_LONG).show();
 			}
 		};
 		lapBreakCounter.start();

@@ -74,7 +74,7 @@ public class Machines extends Activity {
         setContentView(R.layout.machines);
         // Preferences file "USER_PREFS_FILE" is shared by every screen; keys used here are
         // playlistID, playlistName, startTime, noOfLaps, lapDuration, lapBreak and macStatus.
-        prefs=getSharedPreferences("USER_PREFS_FILE",0);
+        prefs=getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE);
         playlistID=prefs.getInt("playlistID", 0);
         playlistName=prefs.getString("playlistName", null);
         etStartMachineTime=(EditText)findViewById(R.id.etStartMachineTime);
@@ -189,7 +189,7 @@ public class Machines extends Activity {
 				values.noOfCycles=CommonFunctions.wholeNumber(etTotalLaps.getText().toString());
 				// Preferences are committed before the database write, so they hold the new values
 				// even when the write fails.
-				getSharedPreferences("USER_PREFS_FILE", 0).edit().putString("startTime", values.StartTime).putInt("noOfLaps", values.noOfCycles).putInt("lapDuration", values.LapTime).putInt("lapBreak", values.DelayTime).commit();
+				getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE).edit().putString("startTime", values.StartTime).putInt("noOfLaps", values.noOfCycles).putInt("lapDuration", values.LapTime).putInt("lapBreak", values.DelayTime).commit();
 				// The database call reports its outcome as a string; any result containing
 				// "success" counts as saved.
 				if(connection.updateMachineDetails(values).contains("success")){
@@ -203,7 +203,7 @@ public class Machines extends Activity {
 						// The alarm is armed only when the user confirms the success dialog, and
 						// macStatus becomes GLOBAL_MACHINE_STATUS (2) at the same moment.
 						startMusic();
-						getSharedPreferences("USER_PREFS_FILE", 0).edit().putInt("macStatus", GLOBAL_MACHINE_STATUS).commit();
+						getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE).edit().putInt("macStatus", GLOBAL_MACHINE_STATUS).commit();
 						dialog.dismiss();
 							}
 						});
@@ -291,7 +291,7 @@ public class Machines extends Activity {
 				values.noOfCycles=CommonFunctions.wholeNumber(etTotalLaps.getText().toString());
 				tLapDuration=values.LapTime;
 				tLapBreak=values.DelayTime;
-				getSharedPreferences("USER_PREFS_FILE", 0).edit().putString("startTime", values.StartTime).putInt("noOfLaps", values.noOfCycles).putInt("lapDuration", values.LapTime).putInt("lapBreak", values.DelayTime).commit();
+				getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE).edit().putString("startTime", values.StartTime).putInt("noOfLaps", values.noOfCycles).putInt("lapDuration", values.LapTime).putInt("lapBreak", values.DelayTime).commit();
 				// Same flow as the update branch, but inserting a new machine row.
 				if(connection.addMachineDetails(values).contains("success")){
 				// Later submits on this screen edit the row just added.
@@ -304,7 +304,7 @@ public class Machines extends Activity {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						startMusic();
-						getSharedPreferences("USER_PREFS_FILE", 0).edit().putInt("macStatus", GLOBAL_MACHINE_STATUS).commit();
+						getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE).edit().putInt("macStatus", GLOBAL_MACHINE_STATUS).commit();
 						dialog.dismiss();
 						}
 					});
@@ -377,7 +377,7 @@ public class Machines extends Activity {
 		 etLapTime.setText("");
 		 etLapBreak.setText("");
 		 etTotalLaps.setText("");
-		 getSharedPreferences("USER_PREFS_FILE", 0).edit().putInt("macStatus", 0).commit();
+		 getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE).edit().putInt("macStatus", 0).commit();
 		 alarmManager = (AlarmManager)getSystemService(Context.ALARM_SERVICE);
 		 alarmManager.cancel(PendingIntent.getBroadcast(getBaseContext(),0, new Intent(getBaseContext(), MachineSettingsReceiver.class),0));
 		 
@@ -451,7 +451,7 @@ public class Machines extends Activity {
 		            // displayed name.
 		            PLAYLIST_ID=arrChildelementsID[groupPosition][childPosition];
 		            playlistID=PLAYLIST_ID;
-		            getSharedPreferences("USER_PREFS_FILE", 0).edit().putInt("playlistID", PLAYLIST_ID).putString("playlistName", playListName).commit();
+		            getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE).edit().putInt("playlistID", PLAYLIST_ID).putString("playlistName", playListName).commit();
 		            AlertDialog.Builder confirm=new AlertDialog.Builder(Machines.this);
 					confirm.setTitle(R.string.app_name);
 					confirm.setMessage(playListName+" playlist is selected");
@@ -599,7 +599,7 @@ public class Machines extends Activity {
 		 String[] strStartTime=etStartMachineTime.getText().toString().split(":");
 		 sHour=Integer.parseInt(strStartTime[0]);
 		 sMinute=Integer.parseInt(strStartTime[1]);
-		 getSharedPreferences("USER_PREFS_FILE", 0).edit().putInt("playlistID", playlistID).commit();
+		 getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE).edit().putInt("playlistID", playlistID).commit();
 		 Intent myIntent = new Intent(getBaseContext(), MachineSettingsReceiver.class);
 		 pendingIntent = PendingIntent.getBroadcast(getBaseContext(),0, myIntent,0);
 		 alarmManager = (AlarmManager)getSystemService(Context.ALARM_SERVICE);

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -194,7 +195,7 @@ public class Music extends Activity {
 			alert.setMessage("All Songs Selected");
 			alert.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
-					getSharedPreferences("USER_PREFS_FILE", 0).edit().putInt("playlistID",selectAllSongs).putString("playlistName","QualeVan-AllSongs").commit();
+					getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE).edit().putInt("playlistID",selectAllSongs).putString("playlistName","QualeVan-AllSongs").commit();
 					finish();
 					dialog.dismiss();
 				}
@@ -351,7 +352,7 @@ public class Music extends Activity {
 				confirm.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 
 					public void onClick(DialogInterface dialog, int which) {
-					    SharedPreferences preferences=getSharedPreferences("USER_PREFS_FILE", 0);
+					    SharedPreferences preferences=getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE);
 					    Editor ed=preferences.edit();
 					    // Saves selectAllSongs, the id of the playlist found or created.
 					    ed.putInt("playlistID",selectAllSongs);
@@ -371,7 +372,7 @@ public class Music extends Activity {
 				confirm.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 
 					public void onClick(DialogInterface dialog, int which) {
-						SharedPreferences preferences=getSharedPreferences("USER_PREFS_FILE", 0);
+						SharedPreferences preferences=getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE);
 						Editor ed=preferences.edit();
 						ed.putInt("playlistID",selectAllSongs);
 						ed.putString("playlistName","QualeVan-AllSongs");

@@ -3,6 +3,7 @@ package com.qualevan.beta;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -28,7 +29,7 @@ public class Settings extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.settings);
-		prefs=getSharedPreferences("USER_PREFS_FILE",0);
+		prefs=getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE);
 		// Nonzero means a jogging workout is scheduled; a missing key reads as 0, meaning nothing
 		// is scheduled.
 		jogStatus = prefs.getInt("jogStatus", 0);
@@ -192,7 +193,7 @@ public class Settings extends Activity {
 	@Override 
 	 protected void onResume() { 
 	  super.onResume(); 
-	  prefs=getSharedPreferences("USER_PREFS_FILE",0);
+	  prefs=getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE);
 	  jogStatus = prefs.getInt("jogStatus", 0);
 	  macStatus = prefs.getInt("macStatus", 0);
 	 } 
