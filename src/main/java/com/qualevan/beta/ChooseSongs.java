@@ -298,8 +298,6 @@ public class ChooseSongs extends Activity
 		public void initialize()
 		{
 			adapter.clear();
-			String[] proj = { MediaStore.Audio.Media._ID };
-			
 			// The cursor is kept open and read again in getView for display names, so its order
 			// must stay aligned with the adapter list.
 			cursor = managedQuery(

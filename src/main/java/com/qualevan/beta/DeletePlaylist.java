@@ -65,7 +65,6 @@ public class DeletePlaylist extends Activity
 		cursor = managedQuery(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, new String[]{ "_id",
 			"name" }, null, null, null);
 		cursor.moveToFirst();
-		int[] text = new int[] { R.id.chbSelect,R.id.txtName};
 		lstPlayList.setAdapter(playListAdapter);
 		lstPlayList.setOnItemClickListener(new AdapterView.OnItemClickListener() 
 		{
@@ -94,7 +93,6 @@ public class DeletePlaylist extends Activity
 		public void initialize()
 		{
 			adapter.clear();
-			String[] projection = new String[] { MediaStore.Audio.Playlists._ID };
 			// The adapter keeps its own cursor because getView reads the names from it by row
 			// position, so its order must match the order of the list built here.
 			cursor = managedQuery(

@@ -231,14 +231,13 @@ public class Jogging extends Activity {
 			   values.jogBreakDuration=CommonFunctions.wholeNumber(etBreakDuration.getText().toString());
 			   tBreakDuration=CommonFunctions.wholeNumber(etBreakDuration.getText().toString()); 
 			  			   
-			   String jogStartingTime=etStartJoggingTime.getText().toString();
 			   String strEndTime=etEndJoggingTime.getText().toString();
 			   // Both time fields must hold "H:mm" text with a colon, as updateDisplayHour and
 			   // updateDisplayMinute write it. Otherwise the split or parseInt throws.
 			   String[] strEndTimeArray=strEndTime.split(":");
 			   eHour=Integer.parseInt(strEndTimeArray[0]);
 			   eMinute=Integer.parseInt(strEndTimeArray[1]);
-			   String strStartTime=jogStartingTime;
+			   String strStartTime=etStartJoggingTime.getText().toString();
 			   String[] strStartTimeArray=strStartTime.split(":");
 			   sHour=Integer.parseInt(strStartTimeArray[0]);
 			   sMinute=Integer.parseInt(strStartTimeArray[1]);  
@@ -433,12 +432,11 @@ public class Jogging extends Activity {
 			   tBreakTime=CommonFunctions.wholeNumber(etBreakTime.getText().toString());
 			   values.jogBreakDuration=CommonFunctions.wholeNumber(etBreakDuration.getText().toString());
 			   tBreakDuration=CommonFunctions.wholeNumber(etBreakDuration.getText().toString());
-			   String jogStartingTime=etStartJoggingTime.getText().toString();
 			   String strEndTime=etEndJoggingTime.getText().toString();
 			   String[] strEndTimeArray=strEndTime.split(":");
 			   eHour=Integer.parseInt(strEndTimeArray[0]);
 			   eMinute=Integer.parseInt(strEndTimeArray[1]);
-			   String strStartTime=jogStartingTime;
+			   String strStartTime=etStartJoggingTime.getText().toString();
 			   String[] strStartTimeArray=strStartTime.split(":");
 			   sHour=Integer.parseInt(strStartTimeArray[0]);
 			   sMinute=Integer.parseInt(strStartTimeArray[1]);  
@@ -599,24 +597,12 @@ public class Jogging extends Activity {
 	        	// The break is measured from the start on this calendar. For example, a 07:00
 	        	// start, 20 minute break time and 5 minute duration give a break at 07:20 and a
 	        	// resume at 07:25, both in milliseconds.
-	        	int breakTimes=values.jogBreakTime; 
-	        	calendar.add(Calendar.MINUTE,breakTimes);
+	        	calendar.add(Calendar.MINUTE,values.jogBreakTime);
 	        	tBreakTimeInMillis=calendar.getTimeInMillis();
-	        	int h=calendar.get(Calendar.HOUR_OF_DAY);
-	 		    int m=calendar.get(Calendar.MINUTE);
-	 		    StringBuilder b=new StringBuilder();
-	 		    b.append(h).append(":").append(m);
-	 		    String bTimes=String.valueOf(b);
-	 		    int breakDurations=values.jogBreakDuration;
 	 		    
 	 		    // The duration is added on top of the break instant, not on top of the start.
-	 		    calendar.add(Calendar.MINUTE,breakDurations);
+	 		    calendar.add(Calendar.MINUTE,values.jogBreakDuration);
 	        	tBreakTimeDurationInMillis=calendar.getTimeInMillis();
-	        	int hBreakDuration=calendar.get(Calendar.HOUR_OF_DAY);
-	 		    int mBreakDuration=calendar.get(Calendar.MINUTE);
-	 		    StringBuilder bDuration=new StringBuilder();
-	 		    bDuration.append(hBreakDuration).append(":").append(mBreakDuration);
-	 		    String bTimesDuration=String.valueOf(bDuration);
 	        	
 	        }
 	        
@@ -921,12 +907,11 @@ public class Jogging extends Activity {
 	
 	public void getPlayerDisplayDetails(int time,int duration)
 	{
-		String jogStartingTime=etStartJoggingTime.getText().toString();
 		   String strEndTime=etEndJoggingTime.getText().toString();
 		   String[] strEndTimeArray=strEndTime.split(":");
 		   eHour=Integer.parseInt(strEndTimeArray[0]);
 		   eMinute=Integer.parseInt(strEndTimeArray[1]);
-		   String strStartTime=jogStartingTime;
+		   String strStartTime=etStartJoggingTime.getText().toString();
 		   String[] strStartTimeArray=strStartTime.split(":");
 		   sHour=Integer.parseInt(strStartTimeArray[0]);
 		   sMinute=Integer.parseInt(strStartTimeArray[1]);

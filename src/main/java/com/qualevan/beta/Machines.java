@@ -25,7 +25,6 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import java.lang.reflect.Array;
 import java.util.Calendar;
 
 /**
@@ -491,10 +490,8 @@ public class Machines extends Activity {
 	 */
 	public void getAllPlaylists(){
 		cursor=managedQuery(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Audio.Playlists._ID, MediaStore.Audio.Playlists.NAME}, null, null, null);
-	    int[] size=new int[]{1,cursor.getCount()};
-	    arrChildelements= (String[][]) Array.newInstance(String.class, size);
-	    size=new int[]{1,cursor.getCount()};
-	    arrChildelementsID= (Integer[][]) Array.newInstance(Integer.class, size);
+	    arrChildelements= new String[1][cursor.getCount()];
+	    arrChildelementsID= new Integer[1][cursor.getCount()];
 	    int j=0;
     	while (cursor.moveToNext()){
     		// Column lookup uses the literal names "NAME" and "_ID" rather than the MediaStore
