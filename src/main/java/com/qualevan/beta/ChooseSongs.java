@@ -309,13 +309,13 @@ public class ChooseSongs extends Activity
 			
 			if(cursor != null)
 			{
-				int image_column_index = cursor.getColumnIndex(MediaStore.Audio.Media._ID);
+				int id_column_index = cursor.getColumnIndex(MediaStore.Audio.Media._ID);
 				int count = cursor.getCount();
 				
 				for(int i = 0; i < count; i++)
 				{
 					cursor.moveToPosition(i);
-					int id = cursor.getInt(image_column_index);
+					int id = cursor.getInt(id_column_index);
 	
 					SongList songItem = new SongList();
 					songItem.selectedSongId = id;

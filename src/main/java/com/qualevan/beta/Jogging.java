@@ -55,7 +55,7 @@ public class Jogging extends Activity {
 	static final int START_TIME_DIALOG_ID = 0;
 	static final int END_TIME_DIALOG_ID = 1;
 	static final String[] arrGroupelements={"Choose playlist"};
-	ExpandableAdapter12 expAdapter;
+	ExpandableAdapter expAdapter;
 	Boolean isSDPresent;
 	public static int jogCount;
 	/**
@@ -132,7 +132,7 @@ public class Jogging extends Activity {
 	            public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
 	            	tHour = hourOfDay;
 	                tMinute = minute;
-	                updateDisplayHour();
+	                updateStartTimeDisplay();
 	            }
 	        };
 	/////////////////////////////////////////////////////////////////////////////////////////////
@@ -149,7 +149,7 @@ public class Jogging extends Activity {
 	            public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
 	            	tEHour = hourOfDay;
 	                tEminute = minute;
-	                updateDisplayMinute();
+	                updateEndTimeDisplay();
 	            }
 	        };
 	        @Override
@@ -232,8 +232,8 @@ public class Jogging extends Activity {
 			   tBreakDuration=CommonFunctions.wholeNumber(etBreakDuration.getText().toString()); 
 			  			   
 			   String strEndTime=etEndJoggingTime.getText().toString();
-			   // Both time fields must hold "H:mm" text with a colon, as updateDisplayHour and
-			   // updateDisplayMinute write it. Otherwise the split or parseInt throws.
+			   // Both time fields must hold "H:mm" text with a colon, as updateStartTimeDisplay and
+			   // updateEndTimeDisplay write it. Otherwise the split or parseInt throws.
 			   String[] strEndTimeArray=strEndTime.split(":");
 			   eHour=Integer.parseInt(strEndTimeArray[0]);
 			   eMinute=Integer.parseInt(strEndTimeArray[1]);
@@ -529,7 +529,7 @@ public class Jogging extends Activity {
 	/**
 	 * Shows the chosen start time, for example 7 and 5 as "07:05".
 	 */
-	private void updateDisplayHour() {
+	private void updateStartTimeDisplay() {
 		etStartJoggingTime.setText(
             new StringBuilder()
                     .append(pad(tHour)).append(":")
@@ -540,7 +540,7 @@ public class Jogging extends Activity {
 	/**
 	 * Shows the chosen end time in the same zero-padded "HH:mm" form.
 	 */
-	private void updateDisplayMinute() {
+	private void updateEndTimeDisplay() {
 		etEndJoggingTime.setText(
 	            new StringBuilder()
 	                    .append(pad(tEHour)).append(":")
@@ -652,7 +652,7 @@ public class Jogging extends Activity {
 			d.setContentView(R.layout.choosemusiclist);
 			
 			ExpandableListView expList=(ExpandableListView)d.findViewById(R.id.expandableListView1);
-			expAdapter = new ExpandableAdapter12(Jogging.this);
+			expAdapter = new ExpandableAdapter(Jogging.this);
 			getAllPlaylists();
 			
 			expList.setAdapter(expAdapter);
@@ -758,7 +758,7 @@ public class Jogging extends Activity {
 	
 	
 ////////////////////////Expandable List View Adapter/////////////////////////////////////////////////////////	  
-	 public class ExpandableAdapter12 extends BaseExpandableListAdapter {
+	 public class ExpandableAdapter extends BaseExpandableListAdapter {
 		  	
 		
 		  	private Context myContext;
@@ -766,7 +766,7 @@ public class Jogging extends Activity {
 			public String[][] playlistName;
 			
 		  	
-		  	public ExpandableAdapter12(Context c){
+		  	public ExpandableAdapter(Context c){
 		  		myContext = c;
 		  		
 		  	}

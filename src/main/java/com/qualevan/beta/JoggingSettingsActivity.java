@@ -218,8 +218,8 @@ public class JoggingSettingsActivity extends Activity {
 				}
 			}
 
-		} catch (IOException exxx) {
-			System.out.println("OOPS" + exxx);
+		} catch (IOException e) {
+			System.out.println("OOPS" + e);
 			Toast.makeText(getApplicationContext(), "Song could not be played.", Toast.LENGTH_LONG).show();
 		}
 	}

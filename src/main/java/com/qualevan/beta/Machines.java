@@ -39,7 +39,7 @@ public class Machines extends Activity {
 	public Integer[][] arrChildelementsID=	null;
 	
 	Cursor cursor;
-	ExpandableAdapter12 expAdapter;
+	ExpandableAdapter expAdapter;
 	
 	EditText etStartMachineTime, etLapTime, etLapBreak, etTotalLaps,etPlaylistName;
 	DatabaseConnections connection;
@@ -346,11 +346,11 @@ public class Machines extends Activity {
 	         // startMusic later splits on ":".
 	         tHour=hourOfDay;
 	         tMinute=minute;
-	         updateDisplayMinute();
+	         updateStartTimeDisplay();
 	     }   
 	}; 
 	
-	private void updateDisplayMinute() {   
+	private void updateStartTimeDisplay() {   
 	    etStartMachineTime.setText( 
 	          new StringBuilder()   
 	                  .append(pad(tHour)).append(":") 
@@ -395,7 +395,7 @@ public class Machines extends Activity {
 			final Button button=(Button)d.findViewById(R.id.btnSelectAllSongs);
 			final ExpandableListView expList=(ExpandableListView)d.findViewById(R.id.expandableListView1);
 			
-			expAdapter = new ExpandableAdapter12(Machines.this);
+			expAdapter = new ExpandableAdapter(Machines.this);
 			getAllPlaylists();
 			expList.setAdapter(expAdapter);
 	
@@ -509,11 +509,11 @@ public class Machines extends Activity {
 	 * arrChildelements; it reads the arrays live, so getAllPlaylists must run before it is
 	 * attached.
 	 */
-	public class ExpandableAdapter12 extends BaseExpandableListAdapter{
+	public class ExpandableAdapter extends BaseExpandableListAdapter{
 		private Context myContext;
 		public int playlistID;
 		public String[][] playlistName; 
-		public ExpandableAdapter12(Context c) { 
+		public ExpandableAdapter(Context c) { 
 			myContext = c; 
 		}
 		@Override

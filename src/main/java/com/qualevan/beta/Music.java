@@ -234,7 +234,7 @@ public class Music extends Activity {
 		cur.moveToFirst();
 		final int base = cur.getInt(0);
 		cur.close();
-		String a="error";
+		String msg="error";
 		try {
 			ContentValues values = new ContentValues();
 			// The audio id is also used as play order, so songs play in id order, not in the order
@@ -242,11 +242,11 @@ public class Music extends Activity {
 			values.put(MediaStore.Audio.Playlists.Members.PLAY_ORDER, Integer.valueOf(audioId));
 			values.put(MediaStore.Audio.Playlists.Members.AUDIO_ID, Integer.valueOf(audioId));
 			resolver.insert(uri, values);
-			a="success";
+			msg="success";
 		} catch (Exception e) {
-			a="error";
+			msg="error";
 		}
-		return a;
+		return msg;
 	}
 	/**
 	 * Fills songList with the id of every audio item on external storage; the return value is
