@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1: Main and MyPage open their screens, Info shows the app text, Back leaves the app. */
+/** Main and MyPage open their screens, Info shows the app text, Back leaves the app. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest
 {

@@ -35,7 +35,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-/** Job 13: the jogging session, from the schedule that the app makes. */
+/** The jogging session, from the schedule that the app makes. */
 @RunWith(RobolectricTestRunner.class)
 public class JoggingSessionTest
 {

@@ -22,7 +22,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
 
-/** Job 14: the machine session, from the schedule that the app makes. */
+/** The machine session, from the schedule that the app makes. */
 @RunWith(RobolectricTestRunner.class)
 public class MachineSessionTest
 {

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 9 to 12: playlists in the device's media library. */
+/** Playlists in the device's media library. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicTest
 {

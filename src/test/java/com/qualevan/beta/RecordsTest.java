@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** Jobs 3 to 6: BMI calculator, BMI history, profile and workout history. */
+/** BMI calculator, BMI history, profile and workout history. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordsTest
 {

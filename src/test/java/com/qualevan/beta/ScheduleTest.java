@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
-/** Jobs 2, 7 and 8: Settings and the two workout schedules. */
+/** Settings and the two workout schedules. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleTest
 {
