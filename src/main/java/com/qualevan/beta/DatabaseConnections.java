@@ -275,7 +275,7 @@ public class DatabaseConnections extends SQLiteOpenHelper
 	{
 		SQLiteDatabase db = this.getReadableDatabase();
 		// SUM over no matching rows gives one row holding NULL, not zero.
-		Cursor cur = db.rawQuery("SELECT SUM(Total_Workout_time) FROM "+tbl_Gym_WorkOut_Details+" where "+dateBetween,new String[] {String.valueOf(startDate),String.valueOf(endDate)});
+		Cursor cur = db.rawQuery("SELECT SUM(Total_Workout_time) FROM "+tbl_Gym_WorkOut_Details+" where "+dateBetween,new String[] {startDate,endDate});
 		return cur;
 	}
 	//To get the total jogging time
@@ -284,14 +284,14 @@ public class DatabaseConnections extends SQLiteOpenHelper
 		SQLiteDatabase db=this.getReadableDatabase();
 		// Status_Id is joined into the SQL text while the dates are bound; only the literal 1 is
 		// ever appended.
-		Cursor c = db.rawQuery("SELECT SUM("+col_Workout_TIme+") FROM "+tbl_Gym_WorkOut_Details+" where "+dateBetween+" AND Status_Id ="+1, new String[] {String.valueOf(startDate),String.valueOf(endDate)});
+		Cursor c = db.rawQuery("SELECT SUM("+col_Workout_TIme+") FROM "+tbl_Gym_WorkOut_Details+" where "+dateBetween+" AND Status_Id ="+1, new String[] {startDate,endDate});
 		return c;
 	}
 	//To get the total machine time
 	public Cursor getTotalMachineTime(String startDate,String endDate)
 	{
 		SQLiteDatabase db=this.getReadableDatabase();
-		Cursor c = db.rawQuery("SELECT SUM("+col_Workout_TIme+") FROM "+tbl_Gym_WorkOut_Details+" where "+dateBetween+" AND Status_Id ="+2, new String[] {String.valueOf(startDate),String.valueOf(endDate)});
+		Cursor c = db.rawQuery("SELECT SUM("+col_Workout_TIme+") FROM "+tbl_Gym_WorkOut_Details+" where "+dateBetween+" AND Status_Id ="+2, new String[] {startDate,endDate});
 		return c;
 	}
 	//Update the Workout Details of one date and kind

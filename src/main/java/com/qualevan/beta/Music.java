@@ -239,8 +239,8 @@ public class Music extends Activity {
 			ContentValues values = new ContentValues();
 			// The audio id is also used as play order, so songs play in id order, not in the order
 			// they were added.
-			values.put(MediaStore.Audio.Playlists.Members.PLAY_ORDER, Integer.valueOf(audioId));
-			values.put(MediaStore.Audio.Playlists.Members.AUDIO_ID, Integer.valueOf(audioId));
+			values.put(MediaStore.Audio.Playlists.Members.PLAY_ORDER, audioId);
+			values.put(MediaStore.Audio.Playlists.Members.AUDIO_ID, audioId);
 			resolver.insert(uri, values);
 			msg="success";
 		} catch (Exception e) {
